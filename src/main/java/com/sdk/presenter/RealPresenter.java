@@ -1,0 +1,34 @@
+package com.sdk.presenter;
+
+import android.content.Context;
+
+import com.sdk.RealName.RealNameModel;
+import com.sdk.model.ReanlModel;
+import com.sdk.view.RealNameView;
+
+public class RealPresenter implements IRealPresenter {
+
+    private RealNameView realNameView;
+    private ReanlModel loginModel;
+
+    //实名认证时使用
+    public RealPresenter(Context context, RealNameView realNameView) {
+        loginModel = new ReanlModel(context);
+        this.realNameView = realNameView;
+    }
+
+    @Override
+    public void saveRealName(String name, String id_num) {
+        loginModel.saveRealName(name, id_num, this);
+    }
+
+    @Override
+    public void saveSuccess(RealNameModel message) {
+        realNameView.success(message);
+    }
+
+    @Override
+    public void saveFail(String message) {
+        realNameView.fail(message);
+    }
+}
