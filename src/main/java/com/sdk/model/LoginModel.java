@@ -150,7 +150,7 @@ public class LoginModel {
                 if(gcallBack!=null){
 					gcallBack.loginSuccess(userBeanBean);
 				}
-				if(accountName!=null||!"".equals(accountName)){
+				if(accountName!=null&&!"".equals(accountName)){
 					if (loginCallBack != null) {
 						loginCallBack.loginSuccess(userBeanBean);
 					}
@@ -178,7 +178,7 @@ public class LoginModel {
                 if(gcallBack!=null){
 					gcallBack.loginFail(message);
 				}
-				if(accountName!=null||!"".equals(accountName)) {
+				if(accountName!=null&&!"".equals(accountName)) {
 					if (loginCallBack != null) {
 						loginCallBack.loginFail(message);
 					}

@@ -92,8 +92,11 @@ public class PayTsDialog extends Dialog {
                     System.exit(0);
                 } else {
                     // The dialog closes only on this branch, right after the real-name flow is
-                    // requested.
+                    // requested and the listener told (confirm = true).
                     XoSdk.instance.showRealName("", "1", "");
+                    if (listener != null) {
+                        listener.onClick(PayTsDialog.this, true);
+                    }
                     dismiss();
                 }
             }

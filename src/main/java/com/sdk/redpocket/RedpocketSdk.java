@@ -46,7 +46,7 @@ public class RedpocketSdk {
 						sb.toString());
 				XLog.v("postResult=getUserInfo==" + postResult);
 
-				if (postResult != null && postResult != "") {
+				if (postResult != null && !"".equals(postResult)) {
 					JSONObject pJson;
 					try {
 						pJson = new JSONObject(postResult);
@@ -249,7 +249,7 @@ public class RedpocketSdk {
 						sb.toString());
 				XLog.v("postResult=getRecord==" + postResult);
 
-				if (postResult != null && postResult != "") {
+				if (postResult != null && !"".equals(postResult)) {
 					JSONObject pJson;
 					try {
 						pJson = new JSONObject(postResult);
@@ -324,7 +324,7 @@ public class RedpocketSdk {
 						sBuffer.toString());
 				XLog.v("=jopostResultin==" + postResult);
 
-				if (postResult != null && postResult != "") {
+				if (postResult != null && !"".equals(postResult)) {
 					JSONObject pJson;
 					try {
 						pJson = new JSONObject(postResult);
@@ -406,7 +406,7 @@ public class RedpocketSdk {
 						sBuffer.toString());
 				XLog.v("postResult=withdraw==" + postResult);
 
-				if (postResult != null && postResult != "") {
+				if (postResult != null && !"".equals(postResult)) {
 					JSONObject pJson;
 					try {
 						pJson = new JSONObject(postResult);
@@ -475,7 +475,7 @@ public class RedpocketSdk {
 						sBuffer.toString());
 				XLog.v("postResult=ManualPickUp==" + postResult);
 
-				if (postResult != null && postResult != "") {
+				if (postResult != null && !"".equals(postResult)) {
 					JSONObject pJson;
 					try {
 						pJson = new JSONObject(postResult);
@@ -665,7 +665,7 @@ public class RedpocketSdk {
 						sBuffer.toString());
 				XLog.v("postResult=updateRoleInfo==" + postResult);
 
-				if (postResult != null && postResult != "") {
+				if (postResult != null && !"".equals(postResult)) {
 					JSONObject pJson;
 					try {
 						pJson = new JSONObject(postResult);
@@ -835,7 +835,7 @@ public class RedpocketSdk {
 						sBuffer.toString());
 				XLog.v("postResult=isOpend==" + postResult);
 
-				if (postResult != null && postResult != "") {
+				if (postResult != null && !"".equals(postResult)) {
 
 					try {
 						JSONObject pJson = new JSONObject(postResult);

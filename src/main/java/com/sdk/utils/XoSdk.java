@@ -505,7 +505,9 @@ public class XoSdk extends XoPayParam {
 					Log.i("qx", "实名认证成功：" + result.toString());
 					XLog.v("实名认证成功：" + result.toString() + "loginMinutes++++++++++" + loginMinutes);
 					setAge(PubUtils.parseInt(result.getAge()));
+					ysdk.setAge(result.getAge());
 					setRealName("false");
+					setLoginMinutes(result.getLoginMinutes());
 					//实名认证成功后清除本地计时
 					removeIntValue(PubUtils.getDate() + "_" + get_accountid());
 
@@ -553,6 +555,7 @@ public class XoSdk extends XoPayParam {
 					Log.i("qx", "未实名在线时长："+minute);
 					if (!PubUtils.isEmpty(getRealName()) && getRealName().equals("true") && PubUtils.getToMinute(minute) < 60 ) {
 						Log.e("timer", "定时器开始");
+						realNameBack = back;
 						setRealNameTimer(updateTime, updateTime, back);
 					} else if (!PubUtils.isEmpty(getRealName()) && getRealName().equals("true") && PubUtils.getToMinute(minute) >= 60) {
 						showKickOutDialog("根据《关于防止未成年人沉迷网络游戏的通知》相关规定，未实名注册的账号试玩满60分钟后，需要进行实名注册才能进入游戏。请完善对应信息进行认证。", "kick");
@@ -791,7 +794,7 @@ public class XoSdk extends XoPayParam {
 		XLog.v("reg = " + accountid + "===accountid_io=" + getStringValue("accountid_io"));
 		if (getStringValue("accountid_io") == null || "".equals(getStringValue("accountid_io"))) {
 			xoTD.onRegister(accountid);
-			setStringValue("accountid", accountid);
+			setStringValue("accountid_io", accountid);
 		}
 	}
 
@@ -844,7 +847,7 @@ public class XoSdk extends XoPayParam {
 		m_serverid = serverid;
 		m_servername = servername;
 		if(levelon != null) {
-			setlevels(Integer.parseInt(levelon));
+			setlevels(PubUtils.parseInt(levelon));
 		}
 		if(getRedpocketreleInfo() != null){
 			getRedpocketreleInfo().setUserid(roleid);
@@ -1063,7 +1066,7 @@ public class XoSdk extends XoPayParam {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		XLog.v("onActivityResult");
 		Log.i("qx", "onActivityResult");
-		if (requestCode == 0) {
+		if (requestCode == 0 || requestCode == 4144) {
 			payment.payAcResult(requestCode, resultCode, data);
 		}
 		Log.i("qx","onActivityResult：req:"+requestCode+"--res:"+resultCode+"--"+data);
@@ -1097,6 +1100,9 @@ public class XoSdk extends XoPayParam {
 
 		if (!PubUtils.isEmpty(get_accountid())) {
 			ysdk.onResume(activity);
+			if (realNameBack != null) {
+				instance.setRealNameTimer(updateTime, updateTime, realNameBack);
+			}
 		}
 
 		TurboAgent.onPageResume();
@@ -1149,7 +1155,12 @@ public class XoSdk extends XoPayParam {
 			@Override
 			public void onFailure(int code, String message) {
 				ILog.d("csj succ" + message);
-				Toast.makeText(context,"视频请求失败，请联系客服",Toast.LENGTH_LONG).show();
+				context.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(context,"视频请求失败，请联系客服",Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		});
 	}
@@ -1256,7 +1267,7 @@ public class XoSdk extends XoPayParam {
 				}
 				exitTime = System.currentTimeMillis();
 
-				if(isShowExit.equals("1")){
+				if("1".equals(isShowExit)){
 					FloatQuitWebViewS fqws = new FloatQuitWebViewS(mActivity, new ExitCallBack() {
 						@Override
 						public void ok() {
@@ -1273,7 +1284,7 @@ public class XoSdk extends XoPayParam {
 					});
 					fqws.setCancelable(false);
 					fqws.show();
-				}else if(isShowExit.equals("0")){
+				}else if("0".equals(isShowExit)){
 					ShowExitDialog showexit = new ShowExitDialog(mActivity, new ExitCallBack() {
 						@Override
 						public void ok() {
@@ -1399,6 +1410,7 @@ public class XoSdk extends XoPayParam {
 	 * 游客定时器
 	 */
 	private static Timer timer;
+	private static XoLoginCallBack realNameBack;
 
 	private void guestLoginTime(String key,final XoLoginCallBack back) {
 		int minute = getIntValue(key);

@@ -54,6 +54,7 @@ public class TTAdAdapter {
                 if (isCache) {
                     //广告缓存成功了
                     sendAdBack("1", "1", appId);
+                    isCache = false;
                     XoSdk.showAd();
 
                 } else {

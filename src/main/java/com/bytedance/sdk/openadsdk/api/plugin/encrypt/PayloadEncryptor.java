@@ -71,6 +71,9 @@ public class PayloadEncryptor {
         if (swapToken != null && key != null) {
             enStr = SymmetricCipher.encrypt(plainText, key, swapToken);
         }
+        if (enStr == null) {
+            return null;
+        }
         StringBuilder encrypted = new StringBuilder("3");  // 3 means algo version
         encrypted.append(token).append(key).append(enStr);
         return encrypted.toString();

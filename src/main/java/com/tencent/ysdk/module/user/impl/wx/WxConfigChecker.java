@@ -54,7 +54,7 @@ public class WxConfigChecker extends BaseModule
             }
             // 检查 独立任务名称
             sub = packageName + ".diff";
-            if (!info.taskAffinity.equals(sub))
+            if (!sub.equals(info.taskAffinity))
             {
                 reportConfigError("AndroidMainfest: the taskAffinity of WXEntryActivity must be named as: " + sub);
             }

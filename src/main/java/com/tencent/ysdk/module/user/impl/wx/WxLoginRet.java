@@ -82,7 +82,7 @@ public class WxLoginRet extends UserLoginRet
         sub += "access_token_expire : " + this.accessTokenExpire + "\n";
         sub += "nick_name :" + this.nickName + "\n";
         sub += "refresh_token :" + this.refreshToken + "\n";
-        sub += "refresh_token_expire" + this.refreshTokenExpire + "\n";
+        sub += "refresh_token_expire : " + this.refreshTokenExpire + "\n";
         return "WXUserLoginRet : \n" + super.toString() + sub;
     }
 }

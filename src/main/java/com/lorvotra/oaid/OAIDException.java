@@ -1,0 +1,8 @@
+package com.lorvotra.oaid;
+
+public class OAIDException extends Exception {
+
+    public OAIDException(String message) {
+        super(message);
+    }
+}

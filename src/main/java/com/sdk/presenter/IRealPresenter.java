@@ -1,0 +1,12 @@
+package com.sdk.presenter;
+
+import com.sdk.RealName.RealNameModel;
+
+public interface IRealPresenter {
+
+    void saveRealName(String name, String idNum);
+
+    void saveSuccess(RealNameModel message);
+
+    void saveFail(String message);
+}

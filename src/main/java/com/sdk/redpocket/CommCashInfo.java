@@ -1,0 +1,51 @@
+package com.sdk.redpocket;
+
+/**
+ * One reward of the level list (type 0) or the recharge list (type 1): the player's entry
+ * (cash, level, state) joined with the matching back-end config (cashdesc, cashs, desc).
+ */
+public class CommCashInfo {
+    private String cashdesc;
+    private String cashs;
+    private int cash;
+    private int level;
+    private int state;
+    private String desc;
+    private int type;
+
+    public CommCashInfo(String cashdesc, String cashs, int cash, int level, int state, String desc, int type) {
+        this.cashdesc = cashdesc;
+        this.cashs = cashs;
+        this.cash = cash;
+        this.level = level;
+        this.state = state;
+        this.desc = desc;
+        this.type = type;
+    }
+
+    public String getCashdesc() {
+        return cashdesc;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    /** The entry's reward in fen. */
+    public int getCashs() {
+        return cash;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    /** 0 to do, 1 picked up, 2 not reached, 3 ready to pick up. */
+    public int getState() {
+        return state;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sdk.utils;
+
+public interface IHttpClientPost {
+    void onSuccess(String message);
+
+    void onFailure(int code, String message);
+}

@@ -1,0 +1,12 @@
+package com.sdk.view;
+
+import com.sdk.RealName.RealNameModel;
+
+/**
+ * 实名认证界面（RealPresenter 回调）
+ */
+public interface RealNameView {
+    void success(RealNameModel message);
+
+    void fail(String message);
+}

@@ -1,0 +1,151 @@
+package com.cocos.game;
+
+import static com.cocos.game.StartTest.last;
+import static com.cocos.game.StartTest.received;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.cocos.game.ttad.TTAdAdapter;
+import com.cocos.game.utils.OsUtil;
+import com.cocos.lib.CocosJavascriptJavaBridge;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInBackend;
+
+/** The calls the game script makes into the shell, and the reward-video ads. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+
+    private static final String LOADED = "showRewardVideoCb({\"code\":1, \"action\":1, \"adId\":0000000})";
+    private static final String NOT_READY = "showRewardVideoCb({\"code\":2, \"action\":1, \"adId\":0000000})";
+    private static final String CLOSED_COMPLETE = "showRewardVideoCb({\"code\":1, \"action\":4, \"adId\":0000000})";
+
+    @Test
+    public void scriptCalls() throws Exception {
+        StandInBackend.start();
+        StartTest.reset();
+        AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
+
+        // the text is on the clipboard before the script hears back
+        OsUtil.copyTextToClipboard("invite 8K2Q");
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("invite 8K2Q", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("copyTextToClipboardCb()", last());
+
+        assertFalse(OsUtil.getSignInData());
+        OsUtil.saveSignInData();
+        assertTrue(OsUtil.getSignInData());
+
+        assertEquals(NetworkInfo.State.CONNECTED.ordinal(), OsUtil.getNetworkState());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals(0, OsUtil.getNetworkState());
+
+        OsUtil.openHref("https://example.org/notice");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://example.org/notice", page.getDataString());
+    }
+
+    @Test
+    public void roleCreatedAndLoggedIn() throws Exception {
+        StandInBackend backend = StandInBackend.start();
+        StartTest.launchAndLogin();
+        String login = received("loginSuccess(");
+        String userId = JSON.parseObject(login.substring("loginSuccess(".length(), login.length() - 1)).getString("userId");
+
+        YuWanAdapter.createRoleReport("{\"roleName\":\"Knight\",\"userId\":\"r1001\",\"serverId\":\"7\",\"serverName\":\"S7\"}");
+        YuWanAdapter.loginReport("{\"roleName\":\"Knight\",\"userId\":\"r1001\",\"serverId\":\"7\",\"serverName\":\"S7\",\"level\":\"12\"}");
+
+        for (String type : Arrays.asList("new", "login")) {
+            StandInBackend.Request report = waitForRequest(backend, "1058", type);
+            assertEquals("r1001", report.params.get("roleid"));
+            assertEquals("Knight", report.params.get("rolename"));
+            assertEquals(userId, report.params.get("sdkid"));
+        }
+    }
+
+    @Test
+    public void returningPlayerLogsInFromTheGameThread() throws Exception {
+        StandInBackend.start();
+        StartTest.launchAndLogin();
+        StartTest.reset(); // the game is started again on the same device
+        Robolectric.buildActivity(AppActivity.class).setup();
+        for (int i = 0; i < 500 && !(Boolean) StartTest.get(YuWanAdapter.class, "isInit"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread game = new Thread(YuWanAdapter::login, "GLThread"); // the engine calls from its game thread
+        game.start();
+        game.join();
+
+        StartTest.click(StartTest.waitForDialog("login_btn"), "login_btn"); // the saved account
+        received("loginSuccess(");
+    }
+
+    @Test
+    public void rewardVideo() throws Exception {
+        StandInBackend backend = StandInBackend.start();
+        StartTest.reset();
+        Robolectric.buildActivity(AppActivity.class).setup();
+        List<String> js = CocosJavascriptJavaBridge.evaluated();
+
+        TTAdAdapter.catchAD();
+        received("showRewardVideoCb(");
+        assertEquals(LOADED, last());
+        waitForRequest(backend, "5000", null);
+
+        backend.setDown(true); // the next video cannot be fetched
+        try {
+            int before = js.size();
+            TTAdAdapter.showRewardVideoAd("1");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(LOADED, CLOSED_COMPLETE), js.subList(before, js.size()));
+
+            // the failed fetch behind the close is told to the player, not crashing a worker thread
+            for (int i = 0; i < 500 && !ShadowToast.showedToast("视频请求失败，请联系客服"); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(ShadowToast.showedToast("视频请求失败，请联系客服"));
+
+            // the video shown is used up: asking again is answered "not ready"
+            TTAdAdapter.showRewardVideoAd("1");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(NOT_READY, last());
+        } finally {
+            backend.setDown(false);
+        }
+    }
+
+    private static StandInBackend.Request waitForRequest(StandInBackend backend, String mid, String type) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            for (StandInBackend.Request r : backend.requests()) {
+                if (mid.equals(r.params.get("mid")) && (type == null || type.equals(r.params.get("type")))) {
+                    return r;
+                }
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no request mid=" + mid + " type=" + type);
+    }
+}

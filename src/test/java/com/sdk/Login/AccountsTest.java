@@ -1,0 +1,376 @@
+package com.sdk.Login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sdk.Bean.UserBean;
+import com.sdk.callbask.XoInitCallBack;
+import com.sdk.callbask.XoLoginCallBack;
+import com.sdk.regis.AccountHelpDialog;
+import com.sdk.regis.RegisDialog;
+import com.sdk.regis.one_keyRegisDialog;
+import com.sdk.utils.LoginDbHelper;
+import com.sdk.utils.LoginUitls;
+import com.sdk.utils.XoSdk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandInBackend;
+
+/** The account jobs as a player meets them, against the stand-in back-end. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountsTest {
+    private StandInBackend backend;
+    private Activity activity;
+    private XoSdk sdk;
+    /** What the game's login callback received: "ok:" + userId or "fail:" + message. */
+    private final List<String> game = new ArrayList<>();
+    private final List<UserBean> users = new ArrayList<>();
+    private final XoLoginCallBack gameCallback = new XoLoginCallBack() {
+        @Override
+        public void loginSuccess(UserBean userBean) {
+            users.add(userBean);
+            game.add("ok:" + userBean.getUserId());
+        }
+
+        @Override
+        public void loginFail(String msg) {
+            game.add("fail:" + msg);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        backend = StandInBackend.start();
+        backend.reset();
+        // statics of the previous test's app
+        setStatic(LoginUitls.class, "instance", null);
+        setStatic(LoginUitls.class, "sf", null);
+        setStatic(LoginDialog.class, "pop", null);
+        setStatic(LoginDialog.class, "adapter", null);
+        startApp();
+    }
+
+    /** The game starts: XoSdk start-up with permissions granted, as after the consent dialog. */
+    private void startApp() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        XoSdk.instance = null;
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        sdk = XoSdk.getInstance(activity);
+        final boolean[] ready = {false};
+        sdk.setInitListener(new XoInitCallBack() {
+            @Override
+            public void success() {
+                ready[0] = true;
+            }
+
+            @Override
+            public void fail(String msg) {
+            }
+        });
+        await(() -> ready[0]);
+        game.clear();
+    }
+
+    // ---- helpers -------------------------------------------------------------------------
+
+    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    private static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            Thread.sleep(10);
+        }
+    }
+
+    private static <T extends Dialog> T shown(Class<T> c) {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (c.isInstance(all.get(i)) && all.get(i).isShowing()) return c.cast(all.get(i));
+        }
+        return null;
+    }
+
+    private <T extends Dialog> T awaitShown(final Class<T> c) throws Exception {
+        await(() -> shown(c) != null);
+        return shown(c);
+    }
+
+    private <T extends View> T view(Dialog d, String id) {
+        return d.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    private void type(Dialog d, String id, String text) {
+        this.<TextView>view(d, id).setText(text);
+    }
+
+    private void click(Dialog d, String id) {
+        assertTrue(id, view(d, id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void awaitToast(final String text) throws Exception {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private int requests(String mid) {
+        int n = 0;
+        for (StandInBackend.Request r : backend.requests()) {
+            if (mid.equals(r.params.get("mid"))) n++;
+        }
+        return n;
+    }
+
+    /** showLoginView on a device with no saved account: the guest screen. */
+    private one_keyRegisDialog openGuestScreen() throws Exception {
+        sdk.showLoginView(gameCallback);
+        return awaitShown(one_keyRegisDialog.class);
+    }
+
+    /** Guest screen → phone registration → LoginDialog. */
+    private LoginDialog registerPhone(String phone, String pwd) throws Exception {
+        click(openGuestScreen(), "phone_regis_btn");
+        RegisDialog regis = awaitShown(RegisDialog.class);
+        type(regis, "register_new_phone", phone);
+        type(regis, "register_verify_input", code(regis, "regis_get_code", phone));
+        type(regis, "regis_verification_pwd", pwd);
+        this.<android.widget.CheckBox>view(regis, "chBoxAgreement").setChecked(true);
+        click(regis, "regis_phone_btn");
+        awaitToast("注册成功");
+        return awaitShown(LoginDialog.class);
+    }
+
+    private void login(LoginDialog dialog, String account, String pwd, final int calls) throws Exception {
+        type(dialog, "login_user", account);
+        type(dialog, "login_pwd", pwd);
+        click(dialog, "login_btn");
+        await(() -> game.size() == calls);
+    }
+
+    /** Asks for a code with the dialog's button; the countdown starting means it was sent. */
+    private String code(Dialog d, String button, String phone) throws Exception {
+        click(d, button);
+        final View b = view(d, button);
+        await(() -> !b.isEnabled());
+        return backend.codeFor(phone);
+    }
+
+    // ---- jobs ----------------------------------------------------------------------------
+
+    @Test
+    public void firstLoginGetsGuestAccountAndEntersGame() throws Exception {
+        one_keyRegisDialog guest = openGuestScreen();
+        String name = this.<TextView>view(guest, "regis_user").getText().toString();
+        assertFalse(name.isEmpty());
+        assertFalse(this.<TextView>view(guest, "regis_pwd").getText().toString().isEmpty());
+        assertTrue("the guest request alone does not enter the game", game.isEmpty());
+
+        click(guest, "regis_btns");
+        await(() -> game.size() == 1);
+        assertTrue(game.get(0), game.get(0).startsWith("ok:") && game.get(0).length() > 3);
+        await(() -> !guest.isShowing());
+        // the next start opens LoginDialog with this account
+        assertEquals(name, LoginUitls.getStringValue("account"));
+
+        // a silent login later reaches only its own callback, once
+        final List<String> silent = new ArrayList<>();
+        XoSdk.SilentLoginView(new XoLoginCallBack() {
+            @Override
+            public void loginSuccess(UserBean userBean) {
+                silent.add(userBean.getUserId());
+            }
+
+            @Override
+            public void loginFail(String msg) {
+                silent.add("fail:" + msg);
+            }
+        }, "openid-1");
+        await(() -> !silent.isEmpty());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, silent.size());
+        assertEquals(1, game.size());
+    }
+
+    @Test
+    public void phoneAccountRegistersAndLogsInFromLoginDialog() throws Exception {
+        click(openGuestScreen(), "phone_regis_btn");
+        RegisDialog regis = awaitShown(RegisDialog.class);
+
+        click(regis, "txtuserAgreement");
+        AccountHelpDialog help = awaitShown(AccountHelpDialog.class);
+        assertEquals("https://sdk-host.example/GameServer/sdk/yonghuxieyi.html",
+                shadowOf((android.webkit.WebView) view(help, "ys_account_help_webview")).getLastLoadedUrl());
+        click(help, "ys_account_help_back");
+        assertFalse(help.isShowing());
+
+        // the agreement must be ticked before anything is sent
+        type(regis, "register_new_phone", "13900000001");
+        String code = code(regis, "regis_get_code", "13900000001");
+        type(regis, "register_verify_input", code);
+        type(regis, "regis_verification_pwd", "secret1");
+        int verifies = requests("1022");
+        click(regis, "regis_phone_btn");
+        assertEquals("请认真阅读用户协议", ShadowToast.getTextOfLatestToast());
+        assertEquals(verifies, requests("1022"));
+
+        this.<android.widget.CheckBox>view(regis, "chBoxAgreement").setChecked(true);
+        click(regis, "regis_phone_btn");
+        awaitToast("注册成功");
+        LoginDialog login = awaitShown(LoginDialog.class);
+
+        // a wrong password: the server's message on screen and in the game's loginFail
+        login(login, "13900000001", "wrong-pwd", 1);
+        String failure = game.get(0);
+        assertTrue(failure, failure.startsWith("fail:") && failure.length() > 5);
+        awaitToast(failure.substring(5));
+        assertTrue(login.isShowing());
+
+        login(login, "13900000001", "secret1", 2);
+        assertTrue(game.get(1), game.get(1).startsWith("ok:"));
+        assertEquals("13900000001", users.get(0).getPhone());
+        await(() -> !login.isShowing());
+    }
+
+    @Test
+    public void passwordIsResetAndBoundPhoneChanged() throws Exception {
+        LoginDialog login = registerPhone("13900000002", "first1");
+
+        // forgot password: phone centre → code → new password twice → LoginDialog
+        click(login, "forggect_pwd");
+        click(awaitShown(PhoneCenterDialog.class), "trade_pwd");
+        ForgetpwdDialog forget = awaitShown(ForgetpwdDialog.class);
+        type(forget, "forgect_phone", "13900000002");
+        type(forget, "forgect_verift", code(forget, "forgect_getcode", "13900000002"));
+        click(forget, "forgect_btn");
+        RestPwdDialog reset = awaitShown(RestPwdDialog.class);
+        int registers = requests("1023");
+        type(reset, "reset_newpwd", "second2");
+        type(reset, "reset_newpwds", "second3");
+        click(reset, "reset_btn");
+        assertEquals("密码不一致，请重新输入。", ShadowToast.getTextOfLatestToast());
+        type(reset, "reset_newpwd", "short");
+        type(reset, "reset_newpwds", "short");
+        click(reset, "reset_btn");
+        assertEquals("密码长度小于6位。", ShadowToast.getTextOfLatestToast());
+        assertEquals(registers, requests("1023"));
+        type(reset, "reset_newpwd", "second2");
+        type(reset, "reset_newpwds", "second2");
+        click(reset, "reset_btn");
+        awaitToast("重置成功");
+        login = awaitShown(LoginDialog.class);
+        login(login, "13900000002", "first1", 1);
+        assertTrue(game.get(0), game.get(0).startsWith("fail:"));
+
+        // change the bound phone: old phone's code, then the new phone's code
+        click(login, "forggect_pwd");
+        click(awaitShown(PhoneCenterDialog.class), "trade_phone");
+        TradeBindPhoneDialog old = awaitShown(TradeBindPhoneDialog.class);
+        type(old, "trade_phone", "13900000002");
+        type(old, "trade_verift", code(old, "trade_getcode", "13900000002"));
+        click(old, "trade_btn");
+        TradeBindPhoneTwoDialog fresh = awaitShown(TradeBindPhoneTwoDialog.class);
+        type(fresh, "trade_phones", "13900000003");
+        type(fresh, "trade_verifts", code(fresh, "trade_getcodes", "13900000003"));
+        click(fresh, "trade_btns");
+        awaitToast("换绑手机号成功");
+
+        // the new phone with the new password enters the game
+        login = awaitShown(LoginDialog.class);
+        login(login, "13900000003", "second2", 2);
+        assertTrue(game.get(1), game.get(1).startsWith("ok:"));
+        assertEquals("13900000003", users.get(0).getPhone());
+    }
+
+    @Test
+    public void savedAccountPickedFromDropDownAndAnotherDeleted() throws Exception {
+        one_keyRegisDialog guest = openGuestScreen();
+        String name = this.<TextView>view(guest, "regis_user").getText().toString();
+        String pwd = this.<TextView>view(guest, "regis_pwd").getText().toString();
+        click(guest, "regis_btns");
+        await(() -> game.size() == 1);
+        LoginDbHelper db = new LoginDbHelper(activity.getApplicationContext());
+        db.insert("13900000009", "other9");   // an account used earlier on this device
+
+        // next start: LoginDialog with the saved account filled in
+        startApp();
+        sdk.showLoginView(gameCallback);
+        LoginDialog login = awaitShown(LoginDialog.class);
+        assertEquals(name, this.<TextView>view(login, "login_user").getText().toString());
+        type(login, "login_user", "");
+        type(login, "login_pwd", "");
+
+        click(login, "btn_botton");
+        ListView list = (ListView) getPopup().getContentView();
+        assertEquals(2, list.getAdapter().getCount());
+        View other = row(list, "13900000009");
+        click(other.findViewById(activity.getResources().getIdentifier("ibtn_delete", "id", activity.getPackageName())));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, db.query().size());
+
+        View mine = row(list, name);
+        mine.findViewById(activity.getResources().getIdentifier("tv_account", "id", activity.getPackageName()))
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertNull(getPopup());
+        assertEquals(name, this.<TextView>view(login, "login_user").getText().toString());
+        assertEquals(pwd, this.<TextView>view(login, "login_pwd").getText().toString());
+        click(login, "login_btn");
+        await(() -> game.size() == 1);
+        assertTrue(game.get(0), game.get(0).startsWith("ok:"));
+    }
+
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static PopupWindow getPopup() throws Exception {
+        Field f = LoginDialog.class.getDeclaredField("pop");
+        f.setAccessible(true);
+        return (PopupWindow) f.get(null);
+    }
+
+    /** The drop-down row showing this account (the adapter builds it as the list does). */
+    private static View row(ListView list, String account) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            TextView tv = (TextView) ((android.view.ViewGroup) v).getChildAt(0);
+            if (account.equals(tv.getText().toString())) return v;
+        }
+        throw new AssertionError("no row " + account);
+    }
+}

@@ -1,0 +1,140 @@
+package com.sdk.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.sdk.RealName.RealHttpClientHelper;
+import com.sdk.presenter.IRealHttpClientPost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import standin.StandInBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlumbingHttpTest {
+    private StandInBackend backend;
+    private Activity act;
+
+    /** What a request's callback was given: "ok:" + body or "fail:" + code + ":" + message. */
+    private static class Reply implements IHttpClientPost, IRealHttpClientPost {
+        final CountDownLatch done = new CountDownLatch(1);
+        String text;
+
+        @Override
+        public void onSuccess(String message) {
+            text = "ok:" + message;
+            done.countDown();
+        }
+
+        @Override
+        public void onFailure(int code, String message) {
+            text = "fail:" + code + ":" + message;
+            done.countDown();
+        }
+
+        String await() throws InterruptedException {
+            assertTrue("no reply", done.await(10, TimeUnit.SECONDS));
+            return text;
+        }
+    }
+
+    @Before
+    public void start() {
+        backend = StandInBackend.start();
+        backend.setDown(false);
+        backend.clearRequests();
+        act = Robolectric.buildActivity(Activity.class).get();
+    }
+
+    @After
+    public void up() {
+        backend.setDown(false);
+    }
+
+    private StandInBackend.Request last() {
+        return backend.requests().get(backend.requests().size() - 1);
+    }
+
+    @Test
+    public void httpClientHelperPostsTheFormAndReportsTheReply() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("mid", "1022");
+        params.put("phone", "13800000002");
+        params.put("type", "getverifynum");
+        params.put("_androidid", PubUtils.getAndroidId(act));
+        params.put("OAID", null);
+        Reply sent = new Reply();
+        HttpClientHelper.post(act, params, sent);
+        assertTrue(sent.await(), sent.text.startsWith("ok:"));
+        assertEquals("101", last().params.get("gameid"));
+        assertEquals("1001", last().params.get("channelid"));
+
+        params = new HashMap<>();
+        params.put("mid", "1022");
+        params.put("type", "verify");
+        params.put("phone", "13800000002");
+        params.put("verify_num", "not-" + backend.codeFor("13800000002"));
+        Reply wrong = new Reply();
+        HttpClientHelper.post(act, params, wrong);
+        assertTrue(wrong.await(), wrong.text.startsWith("fail:200:"));
+        assertTrue(wrong.text.length() > "fail:200:".length());
+    }
+
+    @Test
+    public void realHttpClientHelperReportsTheReply() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("mid", "5000");
+        Reply reply = new Reply();
+        RealHttpClientHelper.post(act, params, reply);
+        String text = reply.await();
+        assertTrue(text, text.startsWith("ok:"));
+        assertEquals(0, new JSONObject(text.substring(3)).getInt("status"));
+    }
+
+    @Test
+    public void eventInitGetsThroughAndIsNotSentTwice() throws Exception {
+        Context ctx = act.getApplicationContext();
+        EventHttpUtils.init(ctx);
+        long end = System.currentTimeMillis() + 10000;
+        while (!"1".equals(PhoneUtil.getStringValue(ctx, "event_init", "0")) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals("1", PhoneUtil.getStringValue(ctx, "event_init", "0"));
+        assertEquals("/XiaoAoPayServer/media/activate.do", last().path);
+        int count = backend.requests().size();
+        EventHttpUtils.init(ctx);
+        assertEquals(count, backend.requests().size());
+    }
+
+    @Test
+    public void sendPostSendsTheBodyAsGivenAndGivesNullOnFailure() throws Exception {
+        String url = "http://api.redpocket.example/GameServer/client/index.jsp";
+        String body = "mid=4005&channelid=1001&gameid=101&rolename=\u5251\u5ba2";
+        String reply = PubUtils.sendPost(url, body);
+        assertNotNull(reply);
+        new JSONObject(reply).getInt("code");
+        assertEquals(body, last().body);
+        // https too (WeChat's API): an unknown token still gets a reply
+        assertTrue(PubUtils.sendPost("https://api.weixin.qq.com/sns/userinfo", "access_token=x&openid=y")
+                .contains("errcode"));
+
+        backend.setDown(true);
+        assertNull(PubUtils.sendPost(url, body));
+    }
+}
