@@ -74,8 +74,13 @@ public class YuWanAdapter {
     }
 
     public static void login() {
-        isLogin = true;
-        doLogin();
+        app.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                isLogin = true;
+                doLogin();
+            }
+        });
 
 
     }

@@ -10,11 +10,9 @@ import com.sdk.utils.XLog;
  */
 public class APay {
     protected Activity context;
-    protected Payment payment;
 
     public APay(Activity context, Payment payment) {
         this.context = context;
-        this.payment = payment;
     }
 
     public void pay(int payNumber, float rmb, String codeType, String xoType, String appid, String cpOrderid, PayCallback payCallback) {

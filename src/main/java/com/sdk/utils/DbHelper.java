@@ -13,28 +13,31 @@ import java.util.ArrayList;
  */
 public class DbHelper extends SQLiteOpenHelper {
 
-	// 数据库名
-	private static final String DATABASE_NAME = "xiaoao_platform_db";
 	// 数据库版本号
 	private static final int DATABASE_VERSION = 1;
 
 	// 数据库表的ID字段
 	public static final String FIELD_ID = "_id";
-	// 上传的 JSON
-	public static final String FIELD_JSON = "platform_json";
-	// 统计类型：1注册，2登录，3充值，5设备初始化
-	public static final String FIELD_flag = "platform_flag";
+	// 数据（统计上传的 JSON，或订单标识）
+	public static final String FIELD_JSON = "json";
+	// 标记（统计类型：1注册，2登录，3充值，5设备初始化；或订单确认请求的参数）
+	public static final String FIELD_flag = "flag";
 	// 数据库表名
-	private static final String TABLE_NAME = "platform_list";
+	private final String tableName;
 
 	public DbHelper(Context context) {
-		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		this(context, "xiaoao_platform_db", "platform_list");
+	}
+
+	protected DbHelper(Context context, String databaseName, String tableName) {
+		super(context, databaseName, null, DATABASE_VERSION);
+		this.tableName = tableName;
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// 创建数据库表
-		String sql = "Create table " + TABLE_NAME
+		String sql = "Create table " + tableName
 				+ "("
 				+ "_id integer primary key autoincrement,"
 				+ FIELD_JSON + " text,"
@@ -46,7 +49,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// 更新
-		String sql = " DROP TABLE IF EXISTS " + TABLE_NAME;
+		String sql = " DROP TABLE IF EXISTS " + tableName;
 		db.execSQL(sql);
 		onCreate(db);
 	}
@@ -57,7 +60,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			ContentValues cv = new ContentValues();
 			cv.put(FIELD_JSON, value);
 			cv.put(FIELD_flag, flag);
-			return db.insert(TABLE_NAME, null, cv);
+			return db.insert(tableName, null, cv);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -69,7 +72,7 @@ public class DbHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getWritableDatabase();
 			String where = FIELD_JSON + "=?";
 			String[] whereValue = { json };
-			db.delete(TABLE_NAME, where, whereValue);
+			db.delete(tableName, where, whereValue);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -85,7 +88,7 @@ public class DbHelper extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
-			cursor = db.query(TABLE_NAME, null, null, null, null, null, FIELD_ID + " asc");
+			cursor = db.query(tableName, null, null, null, null, null, FIELD_ID + " asc");
 			while (cursor.moveToNext()) {
 				DataInfo dataInfo = new DataInfo();
 				dataInfo.setJson(cursor.getString(cursor.getColumnIndex(FIELD_JSON)));

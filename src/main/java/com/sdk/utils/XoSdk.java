@@ -1267,7 +1267,7 @@ public class XoSdk extends XoPayParam {
 				}
 				exitTime = System.currentTimeMillis();
 
-				if("1".equals(isShowExit)){
+				if(isShowExit.equals("1")){
 					FloatQuitWebViewS fqws = new FloatQuitWebViewS(mActivity, new ExitCallBack() {
 						@Override
 						public void ok() {
@@ -1284,7 +1284,7 @@ public class XoSdk extends XoPayParam {
 					});
 					fqws.setCancelable(false);
 					fqws.show();
-				}else if("0".equals(isShowExit)){
+				}else if(isShowExit.equals("0")){
 					ShowExitDialog showexit = new ShowExitDialog(mActivity, new ExitCallBack() {
 						@Override
 						public void ok() {

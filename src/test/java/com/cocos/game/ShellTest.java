@@ -81,6 +81,7 @@ public class ShellTest {
             assertEquals("Knight", report.params.get("rolename"));
             assertEquals(userId, report.params.get("sdkid"));
         }
+        received("showRewardVideoCb(", 2); // each report also fetched a video
     }
 
     @Test
@@ -115,25 +116,32 @@ public class ShellTest {
 
         backend.setDown(true); // the next video cannot be fetched
         try {
-            int before = js.size();
+            int before = js.size(), toasts = ShadowToast.shownToastCount();
             TTAdAdapter.showRewardVideoAd("1");
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList(LOADED, CLOSED_COMPLETE), js.subList(before, js.size()));
 
             // the failed fetch behind the close is told to the player, not crashing a worker thread
-            for (int i = 0; i < 500 && !ShadowToast.showedToast("视频请求失败，请联系客服"); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(ShadowToast.showedToast("视频请求失败，请联系客服"));
+            waitForFailedFetch(toasts + 2); // after the close's own toast
 
-            // the video shown is used up: asking again is answered "not ready"
+            // the video shown is used up: asking again is answered "not ready" (and fetches anew)
             TTAdAdapter.showRewardVideoAd("1");
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(NOT_READY, last());
+            waitForFailedFetch(toasts + 3);
         } finally {
             backend.setDown(false);
         }
+    }
+
+    /** Waits for the toast of a failed video fetch as the count-th toast of the test. */
+    private static void waitForFailedFetch(int count) throws InterruptedException {
+        for (int i = 0; i < 500 && ShadowToast.shownToastCount() < count; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(count, ShadowToast.shownToastCount());
+        assertEquals("视频请求失败，请联系客服", ShadowToast.getTextOfLatestToast());
     }
 
     private static StandInBackend.Request waitForRequest(StandInBackend backend, String mid, String type) throws InterruptedException {

@@ -82,7 +82,6 @@ public class StartTest {
         XoSdk.instance = null;
         YSdk.instance = null;
         set(XoSdk.class, "initDone", false);
-        set(XoSdk.class, "rewardwm", null);
         set(YuWanAdapter.class, "isInit", false);
         set(YuWanAdapter.class, "isLogin", false);
         set(LoginUitls.class, "instance", null);
@@ -106,17 +105,22 @@ public class StartTest {
 
     /** Runs the main looper until the script has received a call starting with prefix (10 s at most). */
     static String received(String prefix) throws InterruptedException {
+        return received(prefix, 1);
+    }
+
+    /** The last of the first count calls starting with prefix. */
+    static String received(String prefix, int count) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            List<String> all = CocosJavascriptJavaBridge.evaluated();
-            for (String js : all) {
-                if (js.startsWith(prefix)) {
+            int n = 0;
+            for (String js : CocosJavascriptJavaBridge.evaluated()) {
+                if (js.startsWith(prefix) && ++n == count) {
                     return js;
                 }
             }
             Thread.sleep(20);
         }
-        throw new AssertionError("script never received " + prefix + ": " + CocosJavascriptJavaBridge.evaluated());
+        throw new AssertionError("script never received " + prefix + " x" + count + ": " + CocosJavascriptJavaBridge.evaluated());
     }
 
     static Dialog waitForDialog(String viewName) throws InterruptedException {

@@ -2,7 +2,6 @@ package com.sdk.Login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +12,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -270,8 +270,16 @@ public class AccountsTest {
     public void passwordIsResetAndBoundPhoneChanged() throws Exception {
         LoginDialog login = registerPhone("13900000002", "first1");
 
-        // forgot password: phone centre → code → new password twice → LoginDialog
+        // the phone centre's customer-service page, and back
         click(login, "forggect_pwd");
+        click(awaitShown(PhoneCenterDialog.class), "trade_service");
+        Other_pwd service = awaitShown(Other_pwd.class);
+        assertEquals("http://sdk.example/GameServer/kf.html",
+                shadowOf((android.webkit.WebView) view(service, "my_webview")).getLastLoadedUrl());
+        click(service, "back");
+        assertFalse(service.isShowing());
+
+        // forgot password: phone centre → code → new password twice → LoginDialog
         click(awaitShown(PhoneCenterDialog.class), "trade_pwd");
         ForgetpwdDialog forget = awaitShown(ForgetpwdDialog.class);
         type(forget, "forgect_phone", "13900000002");
@@ -337,13 +345,11 @@ public class AccountsTest {
         click(login, "btn_botton");
         ListView list = (ListView) getPopup().getContentView();
         assertEquals(2, list.getAdapter().getCount());
-        View other = row(list, "13900000009");
-        click(other.findViewById(activity.getResources().getIdentifier("ibtn_delete", "id", activity.getPackageName())));
+        click(row(list, "13900000009").getChildAt(1));   // ibtn_delete
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, db.query().size());
 
-        View mine = row(list, name);
-        mine.findViewById(activity.getResources().getIdentifier("tv_account", "id", activity.getPackageName()))
+        row(list, name).getChildAt(0)   // tv_account
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertNull(getPopup());
         assertEquals(name, this.<TextView>view(login, "login_user").getText().toString());
@@ -364,12 +370,11 @@ public class AccountsTest {
         return (PopupWindow) f.get(null);
     }
 
-    /** The drop-down row showing this account (the adapter builds it as the list does). */
-    private static View row(ListView list, String account) {
+    /** The drop-down row showing this account, built as the list builds it (the row gives its views the position as id). */
+    private static ViewGroup row(ListView list, String account) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            TextView tv = (TextView) ((android.view.ViewGroup) v).getChildAt(0);
-            if (account.equals(tv.getText().toString())) return v;
+            ViewGroup v = (ViewGroup) list.getAdapter().getView(i, null, list);
+            if (account.equals(((TextView) v.getChildAt(0)).getText().toString())) return v;
         }
         throw new AssertionError("no row " + account);
     }

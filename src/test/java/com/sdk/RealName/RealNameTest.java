@@ -45,11 +45,12 @@ import standin.StandInBackend;
 
 /**
  * Real-name verification and the anti-addiction timers, as a new player meets them. The test's
- * clock: one timer period (a "minute" of online time) is shortened to TICK ms.
+ * clock: both timers tick every TICK ms. A minor's tick still counts a minute; XoSdk's tick for
+ * unverified accounts counts its own period (TICK ms), so that test adds the last minutes itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameTest {
-    private static final int TICK = 25;
+    private static final int TICK = 40;
     private StandInBackend backend;
     private Activity activity;
     private XoSdk sdk;
@@ -125,6 +126,13 @@ public class RealNameTest {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The count once a minute already under way has been handled. */
+    private int settledMinutes() throws InterruptedException {
+        Thread.sleep(TICK);
+        shadowOf(Looper.getMainLooper()).idle();
+        return minorMinutes();
+    }
+
     /** Minutes of a minor's online time counted today (TimerUtil's store). */
     private int minorMinutes() {
         return TimerUtil.getInstance(activity).getIntValue(YPubUtils.getDate()) / 60000;
@@ -151,7 +159,8 @@ public class RealNameTest {
         submit(dialog, "张三", id);
         await(() -> !dialog.isShowing());
         awaitToast("实名认证成功");
-        StandInBackend.Request sent = backend.requests().get(backend.requests().size() - 1);
+        StandInBackend.Request sent = backend.requests().stream()
+                .filter(r -> "1055".equals(r.params.get("mid"))).reduce((x, y) -> y).get();
         assertEquals(id, sent.params.get("cardno"));
         assertEquals(userId, sent.params.get("usercode"));
         assertEquals("false", sdk.getRealName());
@@ -167,45 +176,38 @@ public class RealNameTest {
 
     @Test
     public void minorIsKickedOutPastTheAllowanceAndPauseStopsTheCount() throws Exception {
-        backend.setMinorMinutes(6);
+        backend.setMinorMinutes(20);
         RealNameDialog dialog = loginNewPlayer();
         submit(dialog, "李四", StandInBackend.idNumber(LocalDate.now().minusYears(12)));
         await(() -> !dialog.isShowing());
-        awaitToast("实名认证成功，您是未成年用户，今日可游戏6分钟");
+        awaitToast("实名认证成功，您是未成年用户，今日可游戏20分钟");
         assertEquals(12, sdk.getAge());
 
+        // a minute of the timer may be handled late, but every minute past 20 (and none before)
+        // brings a kick-out notice
         await(() -> minorMinutes() >= 2);
         XoSdk.onPause(activity);
-        Thread.sleep(TICK);
-        shadowOf(Looper.getMainLooper()).idle();
-        int paused = minorMinutes();
-        Thread.sleep(TICK * 8);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(paused, minorMinutes());
+        int paused = settledMinutes();
+        Thread.sleep(TICK * 6);
+        assertEquals(paused, settledMinutes());
 
         XoSdk.onResume(activity);
-        long end = System.currentTimeMillis() + 10000;
-        while (shown(PayTsDialog.class) == null) {
-            assertTrue("not kicked out by " + minorMinutes() + " min", System.currentTimeMillis() < end);
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-            if (shown(PayTsDialog.class) == null) {
-                assertTrue(minorMinutes() <= 6);
-            }
-        }
-        int kicked = minorMinutes();
-        assertTrue(kicked > 6);
+        await(() -> {
+            assertEquals(Math.max(0, minorMinutes() - 20), count(PayTsDialog.class));
+            return count(PayTsDialog.class) > 0;
+        });
         PayTsDialog kick = shown(PayTsDialog.class);
         assertEquals("下线休息", this.<TextView>view(kick, "ts_close_Btn").getText().toString());
         assertTrue(this.<TextView>view(kick, "ts_msg").getText().toString().contains("防沉迷"));
         // the kick-out stops the count
-        Thread.sleep(TICK * 4);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(kicked, minorMinutes());
+        int kicked = settledMinutes();
+        Thread.sleep(TICK * 6);
+        assertEquals(kicked, settledMinutes());
+        assertEquals(kicked - 20, count(PayTsDialog.class));
     }
 
     @Test
-    public void putOffVerificationIsCountedToSixtyMinutesAcrossPauseThenAsked() throws Exception {
+    public void putOffVerificationIsCountedAcrossPauseThenAskedAfterSixtyMinutes() throws Exception {
         backend.setRealNameMandatory(false);
         RealNameDialog dialog = loginNewPlayer();
         String key = PubUtils.getDate() + "_" + userId;
@@ -213,32 +215,36 @@ public class RealNameTest {
 
         view(dialog, "back").performClick();
         assertFalse(dialog.isShowing());
+        await(() -> XoSdk.getIntValue(key) > 59 * 60000);
         XoSdk.onPause(activity);
+        Thread.sleep(TICK);
+        shadowOf(Looper.getMainLooper()).idle();
+        int paused = XoSdk.getIntValue(key);
         Thread.sleep(TICK * 6);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(XoSdk.getIntValue(key) <= 60 * 60000);
-        assertNull(shown(PayTsDialog.class));
+        assertEquals(paused, XoSdk.getIntValue(key));
 
         XoSdk.onResume(activity);
+        await(() -> XoSdk.getIntValue(key) > paused);
+        assertEquals(0, count(PayTsDialog.class));
+        XoSdk.setIntValue(key, 2 * 60000); // two more minutes of play
         PayTsDialog notice = awaitShown(PayTsDialog.class);
-        assertTrue(XoSdk.getIntValue(key) > 60 * 60000);
         TextView button = view(notice, "ts_close_Btn");
         assertEquals("实名认证", button.getText().toString());
         assertTrue(this.<TextView>view(notice, "ts_msg").getText().toString().contains("60分钟"));
 
         // the notice's button opens verification again; putting it off now, past 60 minutes,
-        // brings the notice straight back
+        // brings a notice straight back
         button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(notice.isShowing());
         RealNameDialog again = shown(RealNameDialog.class);
         assertNotNull(again);
+        int notices = count(PayTsDialog.class);
         view(again, "back").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(again.isShowing());
-        PayTsDialog kick = shown(PayTsDialog.class);
-        assertTrue(kick != null && kick != notice);
-        assertEquals("实名认证", this.<TextView>view(kick, "ts_close_Btn").getText().toString());
+        assertEquals(notices + 1, count(PayTsDialog.class));
     }
 
     // ---- helpers -------------------------------------------------------------------------
@@ -265,6 +271,14 @@ public class RealNameTest {
             if (c.isInstance(all.get(i)) && all.get(i).isShowing()) return c.cast(all.get(i));
         }
         return null;
+    }
+
+    private static int count(Class<? extends Dialog> c) {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (c.isInstance(d) && d.isShowing()) n++;
+        }
+        return n;
     }
 
     private <T extends Dialog> T awaitShown(final Class<T> c) throws Exception {

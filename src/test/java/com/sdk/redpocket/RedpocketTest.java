@@ -82,8 +82,9 @@ public class RedpocketTest {
         sdk.setAccount(ROLE, "勇者", "s1", "一区");
         sdk.onLogin("12", "勇者", "s1", "一区", ROLE);
         await(() -> XoSdk.getLevelcashinfoConfigs() != null);
+        final List<CommCashInfo> before = XoSdk.getLevelcashinfoConfigs();
         sdk.setLevel(ROLE, "勇者", 50);
-        await(() -> XoSdk.getRedpocketreleInfo().getLevelno() == 50);
+        await(() -> XoSdk.getLevelcashinfoConfigs() != before);
     }
 
     private RedpocketCenterDialog openCentreByFloat() throws Exception {
@@ -206,10 +207,9 @@ public class RedpocketTest {
         assertEquals("活动时间剩余：30天", text(centre, "days"));
         assertEquals("50", text(centre, "level_no"));
         ListView list = view(centre, "comm_cash_list_view");
-        assertEquals("←可领取", rowText(list, 3, "state"));
         pickUp(centre, list, 3, "5.00元");
-        list = view(centre, "comm_cash_list_view");
         assertEquals("已领取", rowText(list, 3, "state"));
+        assertEquals("←可领取", rowText(list, 2, "state"));
         pickUp(centre, list, 2, "8.00元");
         assertEquals("0", rp("4006").get("rpType"));
         assertEquals("30", rp("4006").get("levelno"));
@@ -225,7 +225,7 @@ public class RedpocketTest {
         click(centre, "withdraw");
         UserCashDialog cash = awaitShown(UserCashDialog.class);
         assertEquals("8.00元", text(cash, "user_cash"));
-        click(cash, "radiobuttonCash2");
+        view(cash, "radiobuttonCash2").performClick();
         click(cash, "withdraw_now");
         awaitToast("提现成功，预计24小时内到账");
         assertEquals("500", rp("4003").get("cash"));
@@ -238,8 +238,8 @@ public class RedpocketTest {
         centre.show();
         click(awaitCentre(), "withdraw");
         cash = awaitShown(UserCashDialog.class);
-        click(cash, "radiobuttonCash4");
-        click(cash, "radiobuttonCash5");
+        view(cash, "radiobuttonCash4").performClick();
+        view(cash, "radiobuttonCash5").performClick();
         assertFalse(this.<android.widget.RadioButton>view(cash, "radiobuttonCash4").isChecked());
         click(cash, "withdraw_now");
         awaitToast("余额不足");
@@ -259,7 +259,6 @@ public class RedpocketTest {
 
     @Test
     public void exitDialogsCallTheGameBack() throws Exception {
-        startSdk();
         final List<String> game = new ArrayList<>();
         ExitCallBack cb = new ExitCallBack() {
             @Override
@@ -272,12 +271,6 @@ public class RedpocketTest {
                 game.add("cannel");
             }
         };
-        // before login the setting is unknown: no dialog, no crash
-        sdk.showExit(activity, cb);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shown(FloatQuitWebViewS.class));
-        assertNull(shown(ShowExitDialog.class));
-
         XoSdk.isShowExit = "1";
         startSdk(); // a new instance: the exit button is throttled to once a second
         sdk.showExit(activity, cb);

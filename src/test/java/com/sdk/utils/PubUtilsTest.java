@@ -41,8 +41,14 @@ public class PubUtilsTest {
     }
 
     @Test
-    public void phoneUtilReadsTheAccountLoginUitlsSaved() {
+    public void phoneUtilReadsTheAccountLoginUitlsSaved() throws Exception {
         Activity act = Robolectric.buildActivity(Activity.class).get();
+        // an earlier test's LoginUitls keeps the preferences of an earlier application
+        for (String name : new String[] {"instance", "sf"}) {
+            java.lang.reflect.Field f = LoginUitls.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         LoginUitls.getInstance(act);
         LoginUitls.setStringValue("account", "13800000001");
         LoginUitls.setStringValue("pwd", "secret1");
