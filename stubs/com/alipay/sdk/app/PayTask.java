@@ -23,10 +23,9 @@ public class PayTask {
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<String, String>();
         boolean wellFormed = activity != null && !TextUtils.isEmpty(orderInfo);
-        String status = wellFormed ? paidStatus : "4000";
-        result.put("resultStatus", status);
-        result.put("memo", "9000".equals(status) ? "" : wellFormed ? "用户中途取消" : "订单支付失败");
-        result.put("result", "9000".equals(status) ? orderInfo : "");
+        result.put("resultStatus", wellFormed ? paidStatus : "4000");
+        result.put("memo", wellFormed ? "用户中途取消" : "订单支付失败");
+        result.put("result", "");
         return result;
     }
 

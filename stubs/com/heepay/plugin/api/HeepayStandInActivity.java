@@ -20,7 +20,7 @@ public class HeepayStandInActivity extends Activity {
             data.putExtra("respMessage", "参数错误");
         } else {
             data.putExtra("respCode", HeepayPlugin.respCode);
-            data.putExtra("respMessage", "01".equals(HeepayPlugin.respCode) ? "支付成功" : "未支付");
+            data.putExtra("respMessage", "未支付");
         }
         setResult(4128, data);
         finish();
