@@ -82,6 +82,7 @@ public class AccountsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         XoSdk.instance = null;
+        setStatic(XoSdk.class, "initDone", false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk = XoSdk.getInstance(activity);
         final boolean[] ready = {false};
@@ -322,6 +323,35 @@ public class AccountsTest {
         login(login, "13900000003", "second2", 2);
         assertTrue(game.get(1), game.get(1).startsWith("ok:"));
         assertEquals("13900000003", users.get(0).getPhone());
+    }
+
+    @Test
+    public void loggedInGuestBindsPhoneFromThePrompt() throws Exception {
+        click(openGuestScreen(), "regis_btns");
+        await(() -> game.size() == 1);
+        String guestId = game.get(0);
+
+        // an account with no bound phone is asked after login
+        click(awaitShown(PromptBindPhoneDialog.class), "imme_bind");
+        Binds_PhoneDialog bind = awaitShown(Binds_PhoneDialog.class);
+        type(bind, "btnd_phone", "13900000004");
+        type(bind, "bind_verift", code(bind, "bind_getcode", "13900000004"));
+        type(bind, "btn_pwd", "bound4");
+        click(bind, "bind_btn");
+        awaitToast("绑定成功");
+        assertFalse(bind.isShowing());
+
+        // next start: the phone and its password log the same account in, with no prompt
+        startApp();
+        sdk.showLoginView(gameCallback);
+        LoginDialog login = awaitShown(LoginDialog.class);
+        assertEquals("13900000004", this.<TextView>view(login, "login_user").getText().toString());
+        click(login, "login_btn");
+        await(() -> game.size() == 1);
+        assertEquals(guestId, game.get(0));
+        assertEquals("13900000004", users.get(1).getPhone());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shown(PromptBindPhoneDialog.class));
     }
 
     @Test

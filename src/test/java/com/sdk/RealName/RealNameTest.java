@@ -63,6 +63,7 @@ public class RealNameTest {
         backend.setRealNameRequired(true);
         // statics of the previous test's app
         setStatic(XoSdk.class, "instance", null);
+        setStatic(XoSdk.class, "initDone", false);
         setStatic(XoSdk.class, "timer", null);
         setStatic(XoSdk.class, "realNameBack", null);
         setStatic(YSdk.class, "instance", null);

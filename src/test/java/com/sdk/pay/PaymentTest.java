@@ -17,7 +17,9 @@ import com.cocos.game.AppActivity;
 import com.cocos.game.YuWanAdapter;
 import com.sdk.Bean.UserBean;
 import com.sdk.callbask.XoLoginCallBack;
+import com.sdk.Login.PromptBindPhoneDialog;
 import com.sdk.gwweixin.PayWXInit;
+import com.sdk.utils.LoginUitls;
 import com.sdk.utils.PubUtils;
 import com.sdk.utils.XoPayParam;
 import com.sdk.utils.XoSdk;
@@ -56,9 +58,22 @@ public class PaymentTest {
         IPayHywWeiXin.instance = null;
         setStatic(PayWXInit.class, "instance", null);
         XoPayParam.set_accountid(null);
+        setStatic(XoSdk.class, "initDone", false);
+        setStatic(YuWanAdapter.class, "isLogin", false); // no script login() of an earlier test
+        setStatic(LoginUitls.class, "instance", null);
+        setStatic(LoginUitls.class, "sf", null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Field initDone = XoSdk.class.getDeclaredField("initDone");
+        initDone.setAccessible(true);
+        waitFor(() -> { // the start-up (4005, permissions) has created Payment
+            try {
+                return initDone.getBoolean(null);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @After
@@ -162,9 +177,10 @@ public class PaymentTest {
     }
 
     @Test
-    public void paidOrderReportsStatisticsAndRoleRecharge() throws Exception {
+    public void paidOrderReportsStatisticsAndRoleRechargeAndPromptsGuestToBind() throws Exception {
         setStatic(Class.forName("com.alipay.sdk.app.PayTask"), "paidStatus", "9000");
         login();
+        click(shown(PromptBindPhoneDialog.class), "later_bind"); // the prompt after login
         YuWanAdapter.loginReport("{\"roleName\":\"hero\",\"userId\":\"r1\",\"serverId\":\"s1\",\"serverName\":\"一区\",\"level\":\"3\"}");
         String orderID = pay("p6", "月卡", 600);
         click(shown(Payment.PayChooseDialog.class), "alipay_button");
@@ -177,6 +193,10 @@ public class PaymentTest {
         assertEquals("r1", role.params.get("roleid"));
         String stats = find("/statplatform/rechargeAction/recharge.do").body;
         assertTrue(stats, stats.contains(orderID) && stats.contains("6.0"));
+
+        // a guest with no saved account: the first payment asks the server (10801), which has it bind a phone
+        assertNotNull(shown(PromptBindPhoneDialog.class));
+        assertEquals("10801", find("/GameServer/client/index.jsp", "paySuccess").params.get("mid"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -16,6 +16,9 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.bytedance.applog.AppLog;
+import com.kwai.monitor.log.TurboAgent;
+import com.reyun.tracking.sdk.Tracking;
 import com.sdk.Login.UserTsDialog;
 import com.sdk.Login.UserTsDialogTwo;
 import com.sdk.callbask.XoInitCallBack;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -137,8 +141,12 @@ public class StartupTest {
     }
 
     @Test
-    public void roleLoginAndRechargeReportsReachTheStatistics() throws Exception {
+    public void roleLoginAndRechargeReportsReachTheStatisticsAndTracking() throws Exception {
         XoSdk sdk = startedSdk();
+        List<String> reyun = events(Tracking.class), kwai = events(TurboAgent.class), appLog = events(AppLog.class);
+        reyun.clear();
+        kwai.clear();
+        appLog.clear();
         XoPayParam.set_accountid("10001");
 
         sdk.setAccount("r1", "role", "3", "s3");
@@ -162,6 +170,11 @@ public class StartupTest {
         assertEquals("1", recharge.getString("recharge_type"));
 
         waitUntil(() -> XoSdk.dbHelper.query().isEmpty());
+
+        // the media tracking SDKs got the same register, login and payment
+        assertEquals(Arrays.asList("register:" + Tracking.getDeviceId(), "login:10001", "payment:order1:1:CNY:6.0"), reyun);
+        assertEquals(Arrays.asList("createRole:role", "register", "pay:6.0"), kwai);
+        assertEquals(Arrays.asList("register:mobile:true", "purchase:order1:gold:gold60:1:支付宝:CNY:true:6"), appLog);
     }
 
     @Test
@@ -286,6 +299,14 @@ public class StartupTest {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** What a tracking stand-in was handed, in order. */
+    @SuppressWarnings("unchecked")
+    private static List<String> events(Class<?> sdk) throws Exception {
+        Field field = sdk.getDeclaredField("events");
+        field.setAccessible(true);
+        return (List<String>) field.get(null);
     }
 
     private static void set(Class<?> type, String name, Object value) throws Exception {
