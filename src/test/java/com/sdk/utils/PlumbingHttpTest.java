@@ -19,10 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import standin.StandInBackend;
 
@@ -55,10 +59,14 @@ public class PlumbingHttpTest {
     }
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         backend = StandInBackend.start();
-        backend.setDown(false);
-        backend.clearRequests();
+        backend.reset();
+        for (String cached : new String[] {"appId", "gameId"}) { // as an earlier test's app read them
+            Field f = HttpClientHelper.class.getDeclaredField(cached);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         act = Robolectric.buildActivity(Activity.class).get();
     }
 
@@ -67,8 +75,13 @@ public class PlumbingHttpTest {
         backend.setDown(false);
     }
 
-    private StandInBackend.Request last() {
-        return backend.requests().get(backend.requests().size() - 1);
+    /** Requests that reached the stand-in, of this test (an earlier test's late ones may arrive too). */
+    private List<StandInBackend.Request> sent(Predicate<StandInBackend.Request> which) {
+        List<StandInBackend.Request> found = new ArrayList<>();
+        for (StandInBackend.Request r : backend.requests()) {
+            if (which.test(r)) found.add(r);
+        }
+        return found;
     }
 
     @Test
@@ -82,8 +95,9 @@ public class PlumbingHttpTest {
         Reply sent = new Reply();
         HttpClientHelper.post(act, params, sent);
         assertTrue(sent.await(), sent.text.startsWith("ok:"));
-        assertEquals("101", last().params.get("gameid"));
-        assertEquals("1001", last().params.get("channelid"));
+        StandInBackend.Request form = sent(r -> "13800000002".equals(r.params.get("phone"))).get(0);
+        assertEquals("101", form.params.get("gameid"));
+        assertEquals("1001", form.params.get("channelid"));
 
         params = new HashMap<>();
         params.put("mid", "1022");
@@ -116,10 +130,11 @@ public class PlumbingHttpTest {
             Thread.sleep(20);
         }
         assertEquals("1", PhoneUtil.getStringValue(ctx, "event_init", "0"));
-        assertEquals("/XiaoAoPayServer/media/activate.do", last().path);
-        int count = backend.requests().size();
+        Predicate<StandInBackend.Request> activate = r -> "/XiaoAoPayServer/media/activate.do".equals(r.path);
+        assertEquals(1, sent(activate).size());
         EventHttpUtils.init(ctx);
-        assertEquals(count, backend.requests().size());
+        Thread.sleep(200);
+        assertEquals(1, sent(activate).size());
     }
 
     @Test
@@ -129,7 +144,7 @@ public class PlumbingHttpTest {
         String reply = PubUtils.sendPost(url, body);
         assertNotNull(reply);
         new JSONObject(reply).getInt("code");
-        assertEquals(body, last().body);
+        assertEquals(1, sent(r -> body.equals(r.body)).size());
         // https too (WeChat's API): an unknown token still gets a reply
         assertTrue(PubUtils.sendPost("https://api.weixin.qq.com/sns/userinfo", "access_token=x&openid=y")
                 .contains("errcode"));
