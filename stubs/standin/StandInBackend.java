@@ -13,11 +13,11 @@
  *    (type getverifynum: address must be free; getchecknum: must belong to an account) and
  *    verify (type=verify), 1023 (phone) / 1035, 1036 (e-mail) register | lookforPWD | binding
  *    (needs a verified code), 1057 verify the old phone, 1056 change phone, 1055 real name,
- *    1058 roles, 10801 bind prompt, 10802 openid bind, 5000 ad config;
+ *    1058 roles, 10801 bind prompt, 5000 ad config;
  *    reply {status (0 = ok), description, content}. Login replies: content.user_info.
  *    4000-4006 red pocket: reply {code (0 = ok), desc, ...}.
- *  api.gamestats.example /statplatform/*.do   raw JSON report, kept (reports()).
- *  m.sdkhost.example     /XiaoAoPayServer/media/{activate,createUser,createRole,userLogin}.do
+ *  api.gamestats.example /statplatform/*.do   raw JSON report (must parse).
+ *  m.sdkhost.example     /XiaoAoPayServer/media/{activate,createUser,createRole,userLogin}.do (gameid, channelid)
  *  pay.example           /PayServer/order/check.do  (the pay order check, CheckPayOrderId)
  *      params: account (accountid), productID, serverid, price (fen), extra, orderID, gameid, channelid
  *      reply JSON {status, description, paytype, payXotype, price, real_tips, rechage_tips, guest}:
@@ -31,7 +31,7 @@
  *      in yuan, pay_type, goods_name, ...) -> JSON {result, agent_id, agent_bill_id}; result is
  *      "<token_id>TOKEN</token_id>" on success, "<error>message</error>" otherwise.
  *  pay.example           /PayServer/wxpay/createOrder.do  (official WeChat order; params body,
- *      outTradeNo, totalAmount in fen, appid (optional), channelid, gameid) -> JSON {status,
+ *      outTradeNo, totalAmount in fen, appid, channelid, gameid) -> JSON {status,
  *      description, appid, partnerid, prepayid, package, noncestr, timestamp, sign}.
  *  api.weixin.qq.com     /sns/oauth2/access_token (appid, secret, code, grant_type; each code once)
  *                        /sns/userinfo (access_token, openid); errors as {errcode, errmsg}.
@@ -96,6 +96,7 @@ public class StandInBackend {
     private static final String ALIPAY_APP_ID = "2021000100000101";
     private static final String HEEPAY_AGENT_ID = "2100101";
     private static final String WX_MCH_ID = "1600000101";
+    private static final String WX_PAY_KEY = "0123456789abcdef0123456789abcdef";
 
     private static StandInBackend instance;
 
@@ -131,10 +132,9 @@ public class StandInBackend {
 
     private static final class Account {
         final String usercode;
-        String name, password, phone = "", email = "", device = "", token = "";
+        String name, password, phone = "", email = "";
         boolean guest, isNew = true;
-        String realName, idNumber;
-        LocalDate birth;
+        LocalDate birth; // from the id number of a real-name check; null = not verified
         final Map<String, JSONObject> roles = new LinkedHashMap<>();
 
         Account(String usercode) {
@@ -167,16 +167,14 @@ public class StandInBackend {
     private final Map<String, String> codes = new HashMap<>();
     private final Set<String> verified = new HashSet<>();
     private final Map<String, RpUser> rpUsers = new HashMap<>();
-    private final Map<String, JSONObject> orders = new LinkedHashMap<>();
     private final Map<String, Integer> productPrices = new HashMap<>();
     private final Set<String> usedWxCodes = new HashSet<>();
     private final Map<String, String> wxTokens = new HashMap<>();
-    private final List<JSONObject> reports = new ArrayList<>();
     private int nextUsercode = 100001;
 
     private boolean realNameRequired, realNameMandatory, payRealName, guestPayRestricted;
-    private boolean redpocketOpen, showKickout;
-    private String showExitDialog, payXotype;
+    private boolean redpocketOpen;
+    private String payXotype;
     private int minorMinutes;
 
     private StandInBackend() throws IOException, GeneralSecurityException {
@@ -228,14 +226,6 @@ public class StandInBackend {
         return instance;
     }
 
-    public static synchronized StandInBackend get() {
-        return instance;
-    }
-
-    public int port() {
-        return server.getLocalPort();
-    }
-
     /** The last verification code "sent" to this phone number or e-mail address (null if none). */
     public synchronized String codeFor(String phoneOrEmail) {
         return codes.get(phoneOrEmail);
@@ -251,11 +241,6 @@ public class StandInBackend {
 
     public void setDown(boolean down) {
         this.down = down;
-    }
-
-    /** Statistics reports and media events as received: {path, data}. */
-    public synchronized List<JSONObject> reports() {
-        return new ArrayList<>(reports);
     }
 
     /** Unverified accounts log in with RealName "true" and may not pay. Default off. */
@@ -281,16 +266,6 @@ public class StandInBackend {
     /** mid 4005: whether the red-pocket activity is open. Default on. */
     public synchronized void setRedpocketOpen(boolean on) {
         redpocketOpen = on;
-    }
-
-    /** showkickout: whether anti-addiction kick-out dialogs may appear. Default on. */
-    public synchronized void setShowKickout(boolean on) {
-        showKickout = on;
-    }
-
-    /** showexitdialog: "1" recommended-games exit page, "0" plain exit dialog. Default "0". */
-    public synchronized void setShowExitDialog(String value) {
-        showExitDialog = value;
     }
 
     /** Minutes a verified minor may play today (loginMinutes). Default 90. */
@@ -324,11 +299,9 @@ public class StandInBackend {
         codes.clear();
         verified.clear();
         rpUsers.clear();
-        orders.clear();
         productPrices.clear();
         usedWxCodes.clear();
         wxTokens.clear();
-        reports.clear();
         requests.clear();
         down = false;
         realNameRequired = false;
@@ -336,8 +309,6 @@ public class StandInBackend {
         payRealName = true;
         guestPayRestricted = false;
         redpocketOpen = true;
-        showKickout = true;
-        showExitDialog = "0";
         payXotype = "";
         minorMinutes = 90;
     }
@@ -350,7 +321,7 @@ public class StandInBackend {
 
     public static void main(String[] args) throws InterruptedException {
         StandInBackend b = start();
-        System.out.println("stand-in back-end on 127.0.0.1:" + b.port()
+        System.out.println("stand-in back-end on 127.0.0.1:" + b.server.getLocalPort()
                 + (b.tls == null ? " (no keystore at " + b.keystore + ": http only)" : ""));
         Thread.currentThread().join();
     }
@@ -370,10 +341,14 @@ public class StandInBackend {
         }
     }
 
+    /**
+     * One client connection: requests one after another (keep-alive) until the client closes it or
+     * sends Connection: close. No idle time-out: the clients drop their idle connections themselves
+     * (OkHttp after 5 minutes, HttpURLConnection after seconds), so none ever reuses one closed here.
+     */
     private void serve(Socket socket) {
         Socket sock = socket;
         try {
-            sock.setSoTimeout(300_000);
             InputStream in = new BufferedInputStream(sock.getInputStream());
             OutputStream out = sock.getOutputStream();
             String tunnelHost = null;
@@ -390,7 +365,6 @@ public class StandInBackend {
                     return;
                 }
                 String method = line.substring(0, a), target = line.substring(a + 1, b).trim();
-                String version = line.substring(b + 1);
                 Map<String, String> headers = new HashMap<>();
                 for (String h = readLine(in); h != null && !h.isEmpty(); h = readLine(in)) {
                     int c = h.indexOf(':');
@@ -425,10 +399,6 @@ public class StandInBackend {
                     host = tunnelHost != null ? tunnelHost : headers.getOrDefault("host", "");
                     pathAndQuery = target;
                 }
-                if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
-                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                    out.flush();
-                }
                 String body = new String(readBody(in, headers), StandardCharsets.UTF_8);
                 int q = pathAndQuery.indexOf('?');
                 Map<String, String> params = new LinkedHashMap<>();
@@ -443,9 +413,8 @@ public class StandInBackend {
                         params, body);
                 requests.add(r);
                 Reply reply = down ? new Reply(503, "text/plain", "Service Unavailable") : handle(r);
-                String conn = headers.getOrDefault("connection", headers.getOrDefault("proxy-connection", ""));
-                boolean close = "close".equalsIgnoreCase(conn)
-                        || ("HTTP/1.0".equals(version) && !"keep-alive".equalsIgnoreCase(conn));
+                boolean close = "close".equalsIgnoreCase(
+                        headers.getOrDefault("connection", headers.getOrDefault("proxy-connection", "")));
                 write(out, reply, close);
                 if (close) {
                     return;
@@ -545,11 +514,6 @@ public class StandInBackend {
     private synchronized Reply handle(Request r) {
         String host = r.host, path = r.path;
         Map<String, String> p = r.params;
-        boolean gameHost = host.equals("sdk.sdkhost.example") || host.equals("server.example")
-                || host.equals("api.redpocket.example");
-        if (gameHost && path.equals("/GameServer/client/index.jsp")) {
-            return json(gameServer(p));
-        }
         if (host.equals("api.gamestats.example") && path.startsWith("/statplatform/") && path.endsWith(".do")) {
             JSONObject data;
             try {
@@ -557,38 +521,33 @@ public class StandInBackend {
             } catch (RuntimeException e) {
                 data = null;
             }
-            if (data == null) {
-                return new Reply(400, "application/json;charset=utf-8", "{\"code\":1,\"msg\":\"bad json\"}");
-            }
-            reports.add(obj("path", path, "data", data));
-            return json(obj("code", 0, "msg", "success", "id", reports.size()));
+            return data == null ? new Reply(400, "application/json;charset=utf-8", "{\"code\":1,\"msg\":\"bad json\"}")
+                    : json(obj("code", 0, "msg", "success"));
         }
         if (host.equals("m.sdkhost.example") && path.matches("/XiaoAoPayServer/media/(activate|createUser|createRole|userLogin)\\.do")) {
-            if (isEmpty(p.get("gameid")) || isEmpty(p.get("channelid"))) {
-                return json(obj("code", 1, "msg", "gameid and channelid are required"));
-            }
-            reports.add(obj("path", path, "data", new JSONObject(new LinkedHashMap<String, Object>(p))));
-            return json(obj("code", 0, "msg", "success"));
+            return isEmpty(p.get("gameid")) || isEmpty(p.get("channelid"))
+                    ? json(obj("code", 1, "msg", "gameid and channelid are required")) : json(obj("code", 0, "msg", "success"));
         }
-        if (host.equals("pay.example") && path.equals("/PayServer/order/check.do")) {
-            return json(checkOrder(p));
+        switch (host + path) {
+            case "sdk.sdkhost.example/GameServer/client/index.jsp":
+            case "server.example/GameServer/client/index.jsp":
+            case "api.redpocket.example/GameServer/client/index.jsp":
+                return json(gameServer(p));
+            case "pay.example/PayServer/order/check.do":
+                return json(checkOrder(p));
+            case "pay.example/PayServer/alipay/createOrder.do":
+                return new Reply(200, "text/plain;charset=utf-8", alipayOrder(p));
+            case "pay.payserver.example/PayServer/GuangZhouHeeWXpay/pay.do":
+                return json(heepayOrder(p));
+            case "pay.example/PayServer/wxpay/createOrder.do":
+                return json(wxpayOrder(p));
+            case "api.weixin.qq.com/sns/oauth2/access_token":
+                return json(wxAccessToken(p));
+            case "api.weixin.qq.com/sns/userinfo":
+                return json(wxUserInfo(p));
+            default:
+                return new Reply(404, "text/plain", "Not Found");
         }
-        if (host.equals("pay.example") && path.equals("/PayServer/alipay/createOrder.do")) {
-            return new Reply(200, "text/plain;charset=utf-8", alipayOrder(p));
-        }
-        if (host.equals("pay.payserver.example") && path.equals("/PayServer/GuangZhouHeeWXpay/pay.do")) {
-            return json(heepayOrder(p));
-        }
-        if (host.equals("pay.example") && path.equals("/PayServer/wxpay/createOrder.do")) {
-            return json(wxpayOrder(p));
-        }
-        if (host.equals("api.weixin.qq.com") && path.equals("/sns/oauth2/access_token")) {
-            return json(wxAccessToken(p));
-        }
-        if (host.equals("api.weixin.qq.com") && path.equals("/sns/userinfo")) {
-            return json(wxUserInfo(p));
-        }
-        return new Reply(404, "text/plain", "Not Found");
     }
 
     private JSONObject gameServer(Map<String, String> p) {
@@ -598,7 +557,7 @@ public class StandInBackend {
             case 1000:
                 return guestLogin(p);
             case 1024:
-                return login(p);
+                return loginWith(str(p.get("phone")), str(p.get("password")));
             case 1022:
                 return type.equals("verify") ? verifyCode(p.get("phone"), p.get("verify_num"), false)
                         : sendCode(p.get("phone"), type, "手机号");
@@ -621,8 +580,6 @@ public class StandInBackend {
                 return role(p);
             case 10801:
                 return bindPrompt(p);
-            case 10802:
-                return find(p.get("accountid")) == null ? fail(8, "账号不存在") : ok("绑定成功", null).fluentPut("isClose", "0");
             case 5000:
                 return adConfig(p);
             case 4000:
@@ -650,16 +607,11 @@ public class StandInBackend {
         if (a == null || !a.guest) {
             a = newAccount(null, randomDigits(8));
             a.guest = true;
-            a.device = device;
             if (!device.isEmpty()) {
                 deviceGuest.put(device, a.usercode);
             }
         }
         return loginReply(a);
-    }
-
-    private JSONObject login(Map<String, String> p) {
-        return loginWith(str(p.get("phone")), str(p.get("password")));
     }
 
     private JSONObject loginWith(String name, String pwd) {
@@ -674,17 +626,16 @@ public class StandInBackend {
     }
 
     private JSONObject loginReply(Account a) {
-        a.token = randomHex(32);
-        boolean verifiedName = a.idNumber != null;
+        boolean verifiedName = a.birth != null;
         boolean minor = verifiedName && a.age() < 18;
-        JSONObject info = obj("token", a.token, "usercode", a.usercode, "nickname", a.name,
+        JSONObject info = obj("token", randomHex(32), "usercode", a.usercode, "nickname", a.name,
                 "username", a.name, "userpwd", a.password, "isNewUser", String.valueOf(a.isNew),
                 "phone", a.phone, "email", a.email, "isBinding", a.phone.isEmpty() && a.email.isEmpty() ? "" : "1",
                 "RealName", realNameRequired && !verifiedName ? "true" : "false",
                 "isOpenRealName", realNameMandatory ? "1" : "0", "payrealname", payRealName ? "1" : "0",
                 "age", String.valueOf(a.age()), "loginMinutes", String.valueOf(minor ? minorMinutes : 0),
-                "worktype", "0", "showkickout", String.valueOf(showKickout), "closekickout", "0",
-                "showexitdialog", showExitDialog, "shareUrl", "", "gameUrl", "",
+                "worktype", "0", "showkickout", "true", "closekickout", "0",
+                "showexitdialog", "0", "shareUrl", "", "gameUrl", "",
                 "serverUrl", "http://sdk.example/GameServer/kf.html");
         a.isNew = false;
         return ok("登录成功", obj("user_info", info));
@@ -799,7 +750,7 @@ public class StandInBackend {
     }
 
     private JSONObject realName(Map<String, String> p) {
-        Account a = find(firstNonEmpty(p.get("usercode"), p.get("userid")));
+        Account a = find(p.get("usercode"));
         if (a == null) {
             return fail(8, "账号不存在");
         }
@@ -811,13 +762,10 @@ public class StandInBackend {
         if (birth == null) {
             return fail(9, "身份证号码不正确");
         }
-        a.realName = name;
-        a.idNumber = id;
         a.birth = birth;
         int age = a.age();
         String msg = age < 18 ? "实名认证成功，您是未成年用户，今日可游戏" + minorMinutes + "分钟" : "实名认证成功";
-        return ok(msg, obj("age", String.valueOf(age), "loginMinutes", String.valueOf(age < 18 ? minorMinutes : 0),
-                "msg", msg));
+        return ok(msg, obj("age", String.valueOf(age), "loginMinutes", String.valueOf(age < 18 ? minorMinutes : 0)));
     }
 
     private JSONObject role(Map<String, String> p) {
@@ -989,15 +937,12 @@ public class StandInBackend {
 
     private JSONObject rpFull(RpUser u, String desc) {
         JSONArray configs = new JSONArray(), levels = new JSONArray(), cums = new JSONArray();
-        for (int[] t : LEVEL_TIERS) {
-            configs.add(obj("cash", t[1], "level", t[0], "type", 0, "desc", "角色等级达到" + t[0] + "级",
-                    "cashdesc", yuan(t[1]) + "元"));
-            levels.add(obj("cash", t[1], "level", t[0], "state", tierState(u, true, t)));
-        }
-        for (int[] t : RECHARGE_TIERS) {
-            configs.add(obj("cash", t[1], "level", t[0], "type", 1, "desc", "累计充值" + t[0] + "元",
-                    "cashdesc", yuan(t[1]) + "元"));
-            cums.add(obj("cash", t[1], "level", t[0], "state", tierState(u, false, t)));
+        for (boolean byLevel : new boolean[] {true, false}) {
+            for (int[] t : byLevel ? LEVEL_TIERS : RECHARGE_TIERS) {
+                configs.add(obj("cash", t[1], "level", t[0], "type", byLevel ? 0 : 1,
+                        "desc", byLevel ? "角色等级达到" + t[0] + "级" : "累计充值" + t[0] + "元", "cashdesc", yuan(t[1]) + "元"));
+                (byLevel ? levels : cums).add(obj("cash", t[1], "level", t[0], "state", tierState(u, byLevel, t)));
+            }
         }
         return rp(0, desc).fluentPut("user", rpUser(u)).fluentPut("configs", configs)
                 .fluentPut("levelcashinfo", levels).fluentPut("cumcashinfo", cums);
@@ -1024,7 +969,7 @@ public class StandInBackend {
         if (a == null) {
             return fail(8, "账号不存在，请重新登录");
         }
-        if (orderID.isEmpty() || orderID.length() > 95) {
+        if (orderID.isEmpty()) {
             return fail(11, "订单号不正确");
         }
         if (price <= 0) {
@@ -1035,20 +980,17 @@ public class StandInBackend {
         if (a.guest && guestPayRestricted) {
             paytype = "openGuest";
             tips = "游客账号无法充值，请先绑定手机号。";
-        } else if (realNameRequired && a.idNumber == null) {
+        } else if (realNameRequired && a.birth == null) {
             paytype = "fail";
             tips = "根据国家规定，未实名认证的账号无法充值，请先完成实名认证。";
-        } else if (a.idNumber != null && age < 8) {
+        } else if (a.birth != null && age < 8) {
             paytype = "fail";
             tips = "根据国家规定，未满8周岁的用户无法充值。";
-        } else if (a.idNumber != null && age < 18 && price > (age < 16 ? 5000 : 10000)) {
+        } else if (a.birth != null && age < 18 && price > (age < 16 ? 5000 : 10000)) {
             paytype = "fail";
             tips = "根据国家规定，" + (age < 16 ? "未满16周岁的用户单次充值不能超过50元。" : "未满18周岁的用户单次充值不能超过100元。");
         }
         Integer limit = productPrices.get(str(p.get("productID")));
-        orders.put(orderID, obj("orderID", orderID, "account", a.usercode, "productID", str(p.get("productID")),
-                "serverid", str(p.get("serverid")), "price", price, "extra", str(p.get("extra")),
-                "paytype", paytype, "state", "checked"));
         return ok("ok", null).fluentPut("paytype", paytype).fluentPut("payXotype", payXotype)
                 .fluentPut("price", limit == null ? "" : String.valueOf(limit))
                 .fluentPut("real_tips", "根据国家规定，游戏充值前需要完成实名认证。")
@@ -1058,7 +1000,7 @@ public class StandInBackend {
     private String alipayOrder(Map<String, String> p) {
         String orderID = str(p.get("outTradeNo"));
         double fen = parseDouble(p.get("totalAmount"));
-        if (orderID.isEmpty() || fen <= 0 || signingKey == null) {
+        if (orderID.isEmpty() || fen <= 0) {
             return "fail";
         }
         String yuan = yuan((int) Math.round(fen));
@@ -1074,23 +1016,14 @@ public class StandInBackend {
         f.put("sign_type", "RSA2");
         f.put("timestamp", LocalDateTime.now().format(TIME));
         f.put("version", "1.0");
-        StringBuilder content = new StringBuilder(), order = new StringBuilder();
-        for (Map.Entry<String, String> e : f.entrySet()) {
-            content.append(content.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
-            order.append(e.getKey()).append('=').append(encode(e.getValue())).append('&');
-        }
         try {
             Signature s = Signature.getInstance("SHA256withRSA");
-            s.initSign(signingKey);
-            s.update(content.toString().getBytes(StandardCharsets.UTF_8));
-            order.append("sign=").append(encode(Base64.getEncoder().encodeToString(s.sign())));
+            s.initSign(signingKey); // null without a keystore: InvalidKeyException, "fail"
+            s.update(join(f, false).getBytes(StandardCharsets.UTF_8));
+            return join(f, true) + "&sign=" + encode(Base64.getEncoder().encodeToString(s.sign()));
         } catch (GeneralSecurityException e) {
             return "fail";
         }
-        orders.put(orderID, obj("orderID", orderID, "channel", "alipay", "price", (int) Math.round(fen),
-                "subject", str(p.get("body")), "gameid", str(p.get("gameid")), "channelid", str(p.get("channelid")),
-                "state", "created"));
-        return order.toString();
     }
 
     private JSONObject heepayOrder(Map<String, String> p) {
@@ -1102,36 +1035,25 @@ public class StandInBackend {
         if (error != null) {
             return reply.fluentPut("result", "<error>" + error + "</error>");
         }
-        String token = randomHex(24);
-        orders.put(billId, obj("orderID", billId, "channel", "heepay", "price", (int) Math.round(amt * 100),
-                "subject", str(p.get("goods_name")), "token", token, "state", "created"));
-        return reply.fluentPut("result", "<token_id>" + token + "</token_id>");
+        return reply.fluentPut("result", "<token_id>" + randomHex(24) + "</token_id>");
     }
 
     private JSONObject wxpayOrder(Map<String, String> p) {
         String orderID = str(p.get("outTradeNo"));
         double fen = parseDouble(p.get("totalAmount"));
-        if (orderID.isEmpty() || fen <= 0) {
+        if (orderID.isEmpty() || fen <= 0 || isEmpty(p.get("appid"))) {
             return fail(13, "订单参数不正确");
         }
-        String appid = isEmpty(p.get("appid")) ? "wx" + String.format("%016d", parseInt(p.get("gameid"), 0)) : p.get("appid");
         TreeMap<String, String> f = new TreeMap<>();
-        f.put("appid", appid);
+        f.put("appid", p.get("appid"));
         f.put("partnerid", WX_MCH_ID);
         f.put("prepayid", "wx" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + randomHex(12));
         f.put("package", "Sign=WXPay");
         f.put("noncestr", randomHex(16));
         f.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        StringBuilder s = new StringBuilder();
-        for (Map.Entry<String, String> e : f.entrySet()) {
-            s.append(e.getKey()).append('=').append(e.getValue()).append('&');
-        }
-        s.append("key=").append(WX_MCH_ID);
-        orders.put(orderID, obj("orderID", orderID, "channel", "wxpay", "price", (int) Math.round(fen),
-                "subject", str(p.get("body")), "prepayid", f.get("prepayid"), "state", "created"));
         JSONObject reply = ok("ok", null);
         reply.putAll(f);
-        return reply.fluentPut("sign", md5(s.toString()).toUpperCase());
+        return reply.fluentPut("sign", md5(join(f, false) + "&key=" + WX_PAY_KEY).toUpperCase());
     }
 
     // ---------------------------------------------------------------- WeChat
@@ -1214,6 +1136,16 @@ public class StandInBackend {
             o.put((String) kv[i], kv[i + 1]);
         }
         return o;
+    }
+
+    /** k=v&k=v in the map's order, values URL-encoded or as they are. */
+    private static String join(Map<String, String> fields, boolean encoded) {
+        StringBuilder s = new StringBuilder();
+        for (Map.Entry<String, String> e : fields.entrySet()) {
+            s.append(s.length() > 0 ? "&" : "").append(e.getKey()).append('=')
+                    .append(encoded ? encode(e.getValue()) : e.getValue());
+        }
+        return s.toString();
     }
 
     private static Reply json(JSONObject o) {

@@ -11,10 +11,6 @@ public class AdSlot {
         return codeId;
     }
 
-    public int getOrientation() {
-        return orientation;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 

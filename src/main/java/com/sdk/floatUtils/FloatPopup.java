@@ -2,9 +2,7 @@ package com.sdk.floatUtils;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -14,13 +12,12 @@ import com.sdk.utils.PubUtils;
 
 /**
  * The red-pocket float button over the game's Activity (set by WindowUtil). A tap opens the
- * red-pocket centre; a drag moves the button. Shown once per Activity however often show() runs.
+ * red-pocket centre. Shown once per Activity however often show() runs.
  */
 public class FloatPopup {
     private static FloatPopup instance;
     private PopupWindow popupWindow;
     private Activity mActivity;
-    private int x, y;
 
     public static FloatPopup getInstance() {
         if (instance == null) {
@@ -50,42 +47,10 @@ public class FloatPopup {
                 new RedpocketCenterDialog(activity).show();
             }
         });
-        icon.setOnTouchListener(new View.OnTouchListener() {
-            private final int touchSlop = ViewConfiguration.get(activity).getScaledTouchSlop();
-            private float downX, downY;
-            private int startX, startY;
-            private boolean dragging;
-
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                switch (event.getAction()) {
-                    case MotionEvent.ACTION_DOWN:
-                        downX = event.getRawX();
-                        downY = event.getRawY();
-                        startX = x;
-                        startY = y;
-                        dragging = false;
-                        break;
-                    case MotionEvent.ACTION_MOVE:
-                        float dx = event.getRawX() - downX;
-                        float dy = event.getRawY() - downY;
-                        if (dragging || Math.abs(dx) > touchSlop || Math.abs(dy) > touchSlop) {
-                            dragging = true;
-                            x = startX + (int) dx;
-                            y = startY + (int) dy;
-                            popupWindow.update(x, y, -1, -1);
-                        }
-                        break;
-                }
-                // A drag ends without a click.
-                return dragging;
-            }
-        });
 
         int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
         popupWindow = new PopupWindow(icon, size, size);
-        x = 0;
-        y = activity.getResources().getDisplayMetrics().heightPixels / 3;
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT | Gravity.TOP, x, y);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.LEFT | Gravity.TOP, 0,
+                activity.getResources().getDisplayMetrics().heightPixels / 3);
     }
 }

@@ -2,11 +2,11 @@ package com.sdk.redpocket;
 
 /**
  * One reward of the level list (type 0) or the recharge list (type 1): the player's entry
- * (cash, level, state) joined with the matching back-end config (cashdesc, cashs, desc).
+ * (cash, level, state) joined with the matching back-end config (cashdesc, desc). The config's
+ * own cash text (cashs) is not kept: getCashs() gives the entry's cash.
  */
 public class CommCashInfo {
     private String cashdesc;
-    private String cashs;
     private int cash;
     private int level;
     private int state;
@@ -15,7 +15,6 @@ public class CommCashInfo {
 
     public CommCashInfo(String cashdesc, String cashs, int cash, int level, int state, String desc, int type) {
         this.cashdesc = cashdesc;
-        this.cashs = cashs;
         this.cash = cash;
         this.level = level;
         this.state = state;

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class DbYsdkHelper extends DbHelper {
 
-	public DbYsdkHelper(Context context) {
-		super(context, "ysdk_order_db", "ysdk_order_list");
-	}
+    public DbYsdkHelper(Context context) {
+        super(context, "ysdk_order_db", "ysdk_order_list");
+    }
 }

@@ -7,19 +7,19 @@ import java.util.List;
  */
 public interface OnPermission {
 
-	/**
-	 * 至少有一个权限被授予
-	 *
-	 * @param granted 已授予的权限
-	 * @param isAll   是否全部授予
-	 */
-	void hasPermission(List<String> granted, boolean isAll);
+    /**
+     * 至少有一个权限被授予
+     *
+     * @param granted 已授予的权限
+     * @param isAll   是否全部授予
+     */
+    void hasPermission(List<String> granted, boolean isAll);
 
-	/**
-	 * 全部被拒绝
-	 *
-	 * @param denied 被拒绝的权限
-	 * @param quick  是否已被永久拒绝（系统不再弹出申请框，只能去设置页开启）
-	 */
-	void noPermission(List<String> denied, boolean quick);
+    /**
+     * 全部被拒绝
+     *
+     * @param denied 被拒绝的权限
+     * @param quick  是否已被永久拒绝（系统不再弹出申请框，只能去设置页开启）
+     */
+    void noPermission(List<String> denied, boolean quick);
 }

@@ -7,15 +7,15 @@ import android.Manifest;
  */
 public final class Permission {
 
-	public static final class Group {
+    public static final class Group {
 
-		// 存储
-		public static final String[] STORAGE = new String[]{
-				Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        // 存储
+        public static final String[] STORAGE = new String[]{
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-		// 电话（设备信息）
-		public static final String[] PHONE = new String[]{
-				Manifest.permission.READ_PHONE_STATE};
-	}
+        // 电话（设备信息）
+        public static final String[] PHONE = new String[]{
+                Manifest.permission.READ_PHONE_STATE};
+    }
 }

@@ -5,13 +5,13 @@ package com.sdk.utils;
  */
 public class XiaoaoLogin extends XiaoaoRegister {
 
-	private int levelno;
+    private int levelno;
 
-	public int getLevelno() {
-		return levelno;
-	}
+    public int getLevelno() {
+        return levelno;
+    }
 
-	public void setLevelno(int levelno) {
-		this.levelno = levelno;
-	}
+    public void setLevelno(int levelno) {
+        this.levelno = levelno;
+    }
 }

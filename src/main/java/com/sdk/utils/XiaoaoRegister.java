@@ -5,112 +5,112 @@ package com.sdk.utils;
  */
 public class XiaoaoRegister {
 
-	private int accountid;
-	private int channel;
-	private int connectionid;
-	private int gameid;
-	private int serverid;
-	private String devicecode;
-	private String ip;
-	private String models;
-	private String opersystem;
-	private String roleid;
-	private String createDate;
-	private String sign;
+    private int accountid;
+    private int channel;
+    private int connectionid;
+    private int gameid;
+    private int serverid;
+    private String devicecode;
+    private String ip;
+    private String models;
+    private String opersystem;
+    private String roleid;
+    private String createDate;
+    private String sign;
 
-	public int getAccountid() {
-		return accountid;
-	}
+    public int getAccountid() {
+        return accountid;
+    }
 
-	public void setAccountid(int accountid) {
-		this.accountid = accountid;
-	}
+    public void setAccountid(int accountid) {
+        this.accountid = accountid;
+    }
 
-	public int getChannel() {
-		return channel;
-	}
+    public int getChannel() {
+        return channel;
+    }
 
-	public void setChannel(int channel) {
-		this.channel = channel;
-	}
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
 
-	public int getConnectionid() {
-		return connectionid;
-	}
+    public int getConnectionid() {
+        return connectionid;
+    }
 
-	public void setConnectionid(int connectionid) {
-		this.connectionid = connectionid;
-	}
+    public void setConnectionid(int connectionid) {
+        this.connectionid = connectionid;
+    }
 
-	public int getGameid() {
-		return gameid;
-	}
+    public int getGameid() {
+        return gameid;
+    }
 
-	public void setGameid(int gameid) {
-		this.gameid = gameid;
-	}
+    public void setGameid(int gameid) {
+        this.gameid = gameid;
+    }
 
-	public int getServerid() {
-		return serverid;
-	}
+    public int getServerid() {
+        return serverid;
+    }
 
-	public void setServerid(int serverid) {
-		this.serverid = serverid;
-	}
+    public void setServerid(int serverid) {
+        this.serverid = serverid;
+    }
 
-	public String getDevicecode() {
-		return devicecode;
-	}
+    public String getDevicecode() {
+        return devicecode;
+    }
 
-	public void setDevicecode(String devicecode) {
-		this.devicecode = devicecode;
-	}
+    public void setDevicecode(String devicecode) {
+        this.devicecode = devicecode;
+    }
 
-	public String getIp() {
-		return ip;
-	}
+    public String getIp() {
+        return ip;
+    }
 
-	public void setIp(String ip) {
-		this.ip = ip;
-	}
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
 
-	public String getModels() {
-		return models;
-	}
+    public String getModels() {
+        return models;
+    }
 
-	public void setModels(String models) {
-		this.models = models;
-	}
+    public void setModels(String models) {
+        this.models = models;
+    }
 
-	public String getOpersystem() {
-		return opersystem;
-	}
+    public String getOpersystem() {
+        return opersystem;
+    }
 
-	public void setOpersystem(String opersystem) {
-		this.opersystem = opersystem;
-	}
+    public void setOpersystem(String opersystem) {
+        this.opersystem = opersystem;
+    }
 
-	public String getRoleid() {
-		return roleid;
-	}
+    public String getRoleid() {
+        return roleid;
+    }
 
-	public void setRoleid(String roleid) {
-		this.roleid = roleid;
-	}
+    public void setRoleid(String roleid) {
+        this.roleid = roleid;
+    }
 
-	public String getCreateDate() {
-		return createDate;
-	}
+    public String getCreateDate() {
+        return createDate;
+    }
 
-	public void setCreateDate(String createDate) {
-		this.createDate = createDate;
-	}
+    public void setCreateDate(String createDate) {
+        this.createDate = createDate;
+    }
 
-	public String getSign() {
-		return sign;
-	}
+    public String getSign() {
+        return sign;
+    }
 
-	public void setSign(String sign) {
-		this.sign = sign;
-	}
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
 }

@@ -1,12 +1,11 @@
 package com.sdk.ysdk;
 
 /**
- * 当前登录的 openid
+ * 应用宝登录的 openid：本包没有应用宝登录，所以为空
  */
 public class YsdkConfig {
-    private static String openid = "";
 
     public static String getOpenid() {
-        return openid;
+        return "";
     }
 }
