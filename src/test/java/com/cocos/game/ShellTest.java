@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInBackend;
+import testsupport.Ui;
 
 /** The calls the game script makes into the shell, and the reward-video ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +91,7 @@ public class ShellTest {
         StartTest.launchAndLogin();
         StartTest.reset(); // the game is started again on the same device
         Robolectric.buildActivity(AppActivity.class).setup();
-        for (int i = 0; i < 500 && !(Boolean) StartTest.get(YuWanAdapter.class, "isInit"); i++) {
+        for (int i = 0; i < 500 && !(Boolean) Ui.getStatic(YuWanAdapter.class, "isInit"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -98,7 +99,7 @@ public class ShellTest {
         game.start();
         game.join();
 
-        StartTest.click(StartTest.waitForDialog("login_btn"), "login_btn"); // the saved account
+        Ui.click(StartTest.waitForDialog("login_btn"), "login_btn"); // the saved account
         received("loginSuccess(");
     }
 

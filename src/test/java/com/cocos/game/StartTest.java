@@ -3,10 +3,12 @@ package com.cocos.game;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.click;
+import static testsupport.Ui.setStatic;
+import static testsupport.Ui.view;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import standin.StandInBackend;
@@ -81,26 +82,14 @@ public class StartTest {
     static void reset() throws Exception {
         XoSdk.instance = null;
         YSdk.instance = null;
-        set(XoSdk.class, "initDone", false);
-        set(YuWanAdapter.class, "isInit", false);
-        set(YuWanAdapter.class, "isLogin", false);
-        set(LoginUitls.class, "instance", null);
-        set(LoginUitls.class, "sf", null);
-        set(TTAdAdapter.class, "isCache", false);
-        set(TTAdAdapter.class, "isShowing", false);
+        setStatic(XoSdk.class, "initDone", false);
+        setStatic(YuWanAdapter.class, "isInit", false);
+        setStatic(YuWanAdapter.class, "isLogin", false);
+        setStatic(LoginUitls.class, "instance", null);
+        setStatic(LoginUitls.class, "sf", null);
+        setStatic(TTAdAdapter.class, "isCache", false);
+        setStatic(TTAdAdapter.class, "isShowing", false);
         CocosJavascriptJavaBridge.evaluated().clear();
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    static Object get(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
     }
 
     /** Runs the main looper until the script has received a call starting with prefix (10 s at most). */
@@ -133,16 +122,6 @@ public class StartTest {
             Thread.sleep(20);
         }
         throw new AssertionError("no dialog with " + viewName);
-    }
-
-    static void click(Dialog dialog, String viewName) {
-        assertTrue(view(dialog, viewName).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View view(Dialog dialog, String name) {
-        int id = dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName());
-        return id == 0 ? null : dialog.findViewById(id);
     }
 
     static String last() {

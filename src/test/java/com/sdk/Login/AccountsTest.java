@@ -5,6 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.await;
+import static testsupport.Ui.awaitShown;
+import static testsupport.Ui.awaitToast;
+import static testsupport.Ui.click;
+import static testsupport.Ui.getStatic;
+import static testsupport.Ui.setStatic;
+import static testsupport.Ui.shown;
+import static testsupport.Ui.view;
 
 import android.Manifest;
 import android.app.Activity;
@@ -33,15 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandInBackend;
+import testsupport.Ui;
 
 /** The account jobs as a player meets them, against the stand-in back-end. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,50 +108,8 @@ public class AccountsTest {
 
     // ---- helpers -------------------------------------------------------------------------
 
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Dialog> T shown(Class<T> c) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (c.isInstance(all.get(i)) && all.get(i).isShowing()) return c.cast(all.get(i));
-        }
-        return null;
-    }
-
-    private <T extends Dialog> T awaitShown(final Class<T> c) throws Exception {
-        await(() -> shown(c) != null);
-        return shown(c);
-    }
-
-    private <T extends View> T view(Dialog d, String id) {
-        return d.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-    }
-
     private void type(Dialog d, String id, String text) {
-        this.<TextView>view(d, id).setText(text);
-    }
-
-    private void click(Dialog d, String id) {
-        assertTrue(id, view(d, id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void awaitToast(final String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Ui.<TextView>view(d, id).setText(text);
     }
 
     private int requests(String mid) {
@@ -169,7 +133,7 @@ public class AccountsTest {
         type(regis, "register_new_phone", phone);
         type(regis, "register_verify_input", code(regis, "regis_get_code", phone));
         type(regis, "regis_verification_pwd", pwd);
-        this.<android.widget.CheckBox>view(regis, "chBoxAgreement").setChecked(true);
+        Ui.<android.widget.CheckBox>view(regis, "chBoxAgreement").setChecked(true);
         click(regis, "regis_phone_btn");
         awaitToast("注册成功");
         return awaitShown(LoginDialog.class);
@@ -195,9 +159,9 @@ public class AccountsTest {
     @Test
     public void firstLoginGetsGuestAccountAndEntersGame() throws Exception {
         one_keyRegisDialog guest = openGuestScreen();
-        String name = this.<TextView>view(guest, "regis_user").getText().toString();
+        String name = Ui.<TextView>view(guest, "regis_user").getText().toString();
         assertFalse(name.isEmpty());
-        assertFalse(this.<TextView>view(guest, "regis_pwd").getText().toString().isEmpty());
+        assertFalse(Ui.<TextView>view(guest, "regis_pwd").getText().toString().isEmpty());
         assertTrue("the guest request alone does not enter the game", game.isEmpty());
 
         click(guest, "regis_btns");
@@ -249,7 +213,7 @@ public class AccountsTest {
         assertEquals("请认真阅读用户协议", ShadowToast.getTextOfLatestToast());
         assertEquals(verifies, requests("1022"));
 
-        this.<android.widget.CheckBox>view(regis, "chBoxAgreement").setChecked(true);
+        Ui.<android.widget.CheckBox>view(regis, "chBoxAgreement").setChecked(true);
         click(regis, "regis_phone_btn");
         awaitToast("注册成功");
         LoginDialog login = awaitShown(LoginDialog.class);
@@ -345,7 +309,7 @@ public class AccountsTest {
         startApp();
         sdk.showLoginView(gameCallback);
         LoginDialog login = awaitShown(LoginDialog.class);
-        assertEquals("13900000004", this.<TextView>view(login, "login_user").getText().toString());
+        assertEquals("13900000004", Ui.<TextView>view(login, "login_user").getText().toString());
         click(login, "login_btn");
         await(() -> game.size() == 1);
         assertEquals(guestId, game.get(0));
@@ -357,8 +321,8 @@ public class AccountsTest {
     @Test
     public void savedAccountPickedFromDropDownAndAnotherDeleted() throws Exception {
         one_keyRegisDialog guest = openGuestScreen();
-        String name = this.<TextView>view(guest, "regis_user").getText().toString();
-        String pwd = this.<TextView>view(guest, "regis_pwd").getText().toString();
+        String name = Ui.<TextView>view(guest, "regis_user").getText().toString();
+        String pwd = Ui.<TextView>view(guest, "regis_pwd").getText().toString();
         click(guest, "regis_btns");
         await(() -> game.size() == 1);
         LoginDbHelper db = new LoginDbHelper(activity.getApplicationContext());
@@ -368,7 +332,7 @@ public class AccountsTest {
         startApp();
         sdk.showLoginView(gameCallback);
         LoginDialog login = awaitShown(LoginDialog.class);
-        assertEquals(name, this.<TextView>view(login, "login_user").getText().toString());
+        assertEquals(name, Ui.<TextView>view(login, "login_user").getText().toString());
         type(login, "login_user", "");
         type(login, "login_pwd", "");
 
@@ -382,22 +346,15 @@ public class AccountsTest {
         row(list, name).getChildAt(0)   // tv_account
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertNull(getPopup());
-        assertEquals(name, this.<TextView>view(login, "login_user").getText().toString());
-        assertEquals(pwd, this.<TextView>view(login, "login_pwd").getText().toString());
+        assertEquals(name, Ui.<TextView>view(login, "login_user").getText().toString());
+        assertEquals(pwd, Ui.<TextView>view(login, "login_pwd").getText().toString());
         click(login, "login_btn");
         await(() -> game.size() == 1);
         assertTrue(game.get(0), game.get(0).startsWith("ok:"));
     }
 
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static PopupWindow getPopup() throws Exception {
-        Field f = LoginDialog.class.getDeclaredField("pop");
-        f.setAccessible(true);
-        return (PopupWindow) f.get(null);
+        return getStatic(LoginDialog.class, "pop");
     }
 
     /** The drop-down row showing this account, built as the list builds it (the row gives its views the position as id). */

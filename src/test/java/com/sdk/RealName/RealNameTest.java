@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.await;
+import static testsupport.Ui.awaitShown;
+import static testsupport.Ui.awaitToast;
+import static testsupport.Ui.setStatic;
+import static testsupport.Ui.shown;
+import static testsupport.Ui.view;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.sdk.Bean.UserBean;
@@ -36,12 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
-import java.util.List;
-import java.util.concurrent.Callable;
 
 import standin.StandInBackend;
+import testsupport.Ui;
 
 /**
  * Real-name verification and the anti-addiction timers, as a new player meets them. The test's
@@ -117,14 +120,10 @@ public class RealNameTest {
     }
 
     private void submit(RealNameDialog d, String name, String id) {
-        this.<TextView>view(d, "real_name").setText(name);
-        this.<TextView>view(d, "real_id").setText(id);
+        Ui.<TextView>view(d, "real_name").setText(name);
+        Ui.<TextView>view(d, "real_id").setText(id);
         view(d, "real_btn").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void awaitToast(String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The count once a minute already under way has been handled. */
@@ -198,8 +197,8 @@ public class RealNameTest {
             return count(PayTsDialog.class) > 0;
         });
         PayTsDialog kick = shown(PayTsDialog.class);
-        assertEquals("下线休息", this.<TextView>view(kick, "ts_close_Btn").getText().toString());
-        assertTrue(this.<TextView>view(kick, "ts_msg").getText().toString().contains("防沉迷"));
+        assertEquals("下线休息", Ui.<TextView>view(kick, "ts_close_Btn").getText().toString());
+        assertTrue(Ui.<TextView>view(kick, "ts_msg").getText().toString().contains("防沉迷"));
         // the kick-out stops the count
         int kicked = settledMinutes();
         Thread.sleep(TICK * 6);
@@ -232,7 +231,7 @@ public class RealNameTest {
         PayTsDialog notice = awaitShown(PayTsDialog.class);
         TextView button = view(notice, "ts_close_Btn");
         assertEquals("实名认证", button.getText().toString());
-        assertTrue(this.<TextView>view(notice, "ts_msg").getText().toString().contains("60分钟"));
+        assertTrue(Ui.<TextView>view(notice, "ts_msg").getText().toString().contains("60分钟"));
 
         // the notice's button opens verification again; putting it off now, past 60 minutes,
         // brings a notice straight back
@@ -250,44 +249,11 @@ public class RealNameTest {
 
     // ---- helpers -------------------------------------------------------------------------
 
-    private static void setStatic(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Dialog> T shown(Class<T> c) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (c.isInstance(all.get(i)) && all.get(i).isShowing()) return c.cast(all.get(i));
-        }
-        return null;
-    }
-
     private static int count(Class<? extends Dialog> c) {
         int n = 0;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (c.isInstance(d) && d.isShowing()) n++;
         }
         return n;
-    }
-
-    private <T extends Dialog> T awaitShown(final Class<T> c) throws Exception {
-        await(() -> shown(c) != null);
-        return shown(c);
-    }
-
-    private <T extends View> T view(Dialog d, String id) {
-        return d.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
     }
 }

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.await;
+import static testsupport.Ui.awaitShown;
+import static testsupport.Ui.awaitToast;
+import static testsupport.Ui.click;
+import static testsupport.Ui.view;
 
 import android.Manifest;
 import android.app.Activity;
@@ -32,15 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import standin.StandInBackend;
+import testsupport.Ui;
 
 /** The red-pocket jobs as a player meets them, against the stand-in back-end. */
 @RunWith(RobolectricTestRunner.class)
@@ -240,7 +243,7 @@ public class RedpocketTest {
         cash = awaitShown(UserCashDialog.class);
         view(cash, "radiobuttonCash4").performClick();
         view(cash, "radiobuttonCash5").performClick();
-        assertFalse(this.<android.widget.RadioButton>view(cash, "radiobuttonCash4").isChecked());
+        assertFalse(Ui.<android.widget.RadioButton>view(cash, "radiobuttonCash4").isChecked());
         click(cash, "withdraw_now");
         awaitToast("余额不足");
         assertEquals("10000", rp("4003").get("cash"));
@@ -299,7 +302,7 @@ public class RedpocketTest {
 
     private String rowText(ListView list, int row, String id) {
         View v = list.getAdapter().getView(row, null, list);
-        return ((TextView) v.findViewById(id(id))).getText().toString();
+        return ((TextView) v.findViewById(Ui.id(activity, id))).getText().toString();
     }
 
     /** Params of the last red-pocket request with this mid, or null. */
@@ -319,47 +322,7 @@ public class RedpocketTest {
         return found;
     }
 
-    private static void await(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(10);
-        }
-    }
-
-    private static <T extends Dialog> T shown(Class<T> c) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (c.isInstance(all.get(i)) && all.get(i).isShowing()) return c.cast(all.get(i));
-        }
-        return null;
-    }
-
-    private <T extends Dialog> T awaitShown(final Class<T> c) throws Exception {
-        await(() -> shown(c) != null);
-        return shown(c);
-    }
-
-    private void awaitToast(final String text) throws Exception {
-        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private int id(String name) {
-        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-    }
-
-    private <T extends View> T view(Dialog d, String name) {
-        return d.findViewById(id(name));
-    }
-
     private String text(Dialog d, String name) {
-        return this.<TextView>view(d, name).getText().toString();
-    }
-
-    private void click(Dialog d, String name) {
-        assertTrue(name, view(d, name).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        return Ui.<TextView>view(d, name).getText().toString();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.Ui.setStatic;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -63,9 +63,7 @@ public class PlumbingHttpTest {
         backend = StandInBackend.start();
         backend.reset();
         for (String cached : new String[] {"appId", "gameId"}) { // as an earlier test's app read them
-            Field f = HttpClientHelper.class.getDeclaredField(cached);
-            f.setAccessible(true);
-            f.set(null, null);
+            setStatic(HttpClientHelper.class, cached, null);
         }
         act = Robolectric.buildActivity(Activity.class).get();
     }

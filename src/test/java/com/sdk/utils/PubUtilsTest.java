@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.setStatic;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -45,9 +46,7 @@ public class PubUtilsTest {
         Activity act = Robolectric.buildActivity(Activity.class).get();
         // an earlier test's LoginUitls keeps the preferences of an earlier application
         for (String name : new String[] {"instance", "sf"}) {
-            java.lang.reflect.Field f = LoginUitls.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
+            setStatic(LoginUitls.class, name, null);
         }
         LoginUitls.getInstance(act);
         LoginUitls.setStringValue("account", "13800000001");

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.getStatic;
+import static testsupport.Ui.idle;
+import static testsupport.Ui.setStatic;
+import static testsupport.Ui.view;
+import static testsupport.Ui.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -31,13 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInBackend;
+import testsupport.Ui;
 
 /**
  * SDK start-up (red-pocket gate, consent, permissions, init callback) and the platform
@@ -57,8 +59,8 @@ public class StartupTest {
         // XoSdk and the singletons its init creates are static: forget the previous test's ones
         XoSdk.instance = null;
         YSdk.instance = null;
-        set(XoSdk.class, "initDone", false);
-        set(LoginUitls.class, "instance", null);
+        setStatic(XoSdk.class, "initDone", false);
+        setStatic(LoginUitls.class, "instance", null);
         XoPayParam.set_accountid(null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -85,11 +87,11 @@ public class StartupTest {
         int dialogs = ShadowDialog.getShownDialogs().size();
         shadowOf(activity.getApplication()).clearNextStartedActivities();
         XoSdk.instance = null;
-        set(XoSdk.class, "initDone", false);
+        setStatic(XoSdk.class, "initDone", false);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         successes.set(0);
         startSdk();
-        waitUntil(() -> successes.get() == 1);
+        waitFor(() -> successes.get() == 1);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -169,7 +171,7 @@ public class StartupTest {
         assertEquals("6.0", recharge.getString("amt"));
         assertEquals("1", recharge.getString("recharge_type"));
 
-        waitUntil(() -> XoSdk.dbHelper.query().isEmpty());
+        waitFor(() -> XoSdk.dbHelper.query().isEmpty());
 
         // the media tracking SDKs got the same register, login and payment
         assertEquals(Arrays.asList("register:" + Tracking.getDeviceId(), "login:10001", "payment:order1:1:CNY:6.0"), reyun);
@@ -183,7 +185,7 @@ public class StartupTest {
         XoPayParam.set_accountid("10002");
         backend.setDown(true);
         sdk.onLogin("7", "role", "1", "s1", "r2");
-        waitUntil(() -> requested("loginAction/login.do", "10002"));
+        waitFor(() -> requested("loginAction/login.do", "10002"));
         Thread.sleep(300); // the failed upload's thread ends
         assertEquals(1, XoSdk.dbHelper.query().size());
         assertEquals("2", XoSdk.dbHelper.query().get(0).getFlag());
@@ -192,7 +194,7 @@ public class StartupTest {
         backend.clearRequests();
         XoSdk.onPause(activity);
         assertEquals(10002, waitForReport("loginAction/login.do").getIntValue("accountid"));
-        waitUntil(() -> XoSdk.dbHelper.query().isEmpty());
+        waitFor(() -> XoSdk.dbHelper.query().isEmpty());
     }
 
     // ------------------------------------------------------------------ helpers
@@ -217,7 +219,7 @@ public class StartupTest {
     private XoSdk startedSdk() throws Exception {
         PhoneUtil.setString(activity, "IsStartApp", "1");
         XoSdk sdk = startSdk();
-        waitUntil(() -> successes.get() == 1);
+        waitFor(() -> successes.get() == 1);
         return sdk;
     }
 
@@ -258,7 +260,7 @@ public class StartupTest {
 
     private JSONObject waitForReport(final String path) throws Exception {
         final JSONObject[] found = new JSONObject[1];
-        waitUntil(() -> {
+        waitFor(() -> {
             for (StandInBackend.Request r : backend.requests()) {
                 if (r.path.endsWith(path)) {
                     found[0] = JSON.parseObject(r.body);
@@ -270,48 +272,17 @@ public class StartupTest {
     }
 
     private Dialog waitForDialog() throws Exception {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
     private static void click(Dialog dialog, String name) {
-        assertTrue(view(dialog, name).performClick());
-        idle();
+        Ui.click(dialog, name);
         assertFalse(dialog.isShowing());
     }
 
-    private static View view(Dialog dialog, String name) {
-        return dialog.findViewById(dialog.getContext().getResources()
-                .getIdentifier(name, "id", dialog.getContext().getPackageName()));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (10 s at most). */
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-
     /** What a tracking stand-in was handed, in order. */
-    @SuppressWarnings("unchecked")
     private static List<String> events(Class<?> sdk) throws Exception {
-        Field field = sdk.getDeclaredField("events");
-        field.setAccessible(true);
-        return (List<String>) field.get(null);
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
+        return getStatic(sdk, "events");
     }
 }
