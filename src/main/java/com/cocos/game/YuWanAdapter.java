@@ -45,6 +45,7 @@ public class YuWanAdapter {
             public void success() {
                 XLog.v("初始化完成。。。可在此处调用SDK其他功能");
                 isInit = true;
+                xoSdk.doInitEvent();
 
                 doLogin();
             }

@@ -1,10 +1,11 @@
 package com.sdk.floatUtils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.sdk.redpocket.NoDoubleClickListener;
 import com.sdk.redpocket.RedpocketCenterDialog;
@@ -39,8 +40,11 @@ public class FloatPopup {
         }
         mActivity = activity;
 
-        ImageView icon = new ImageView(activity);
-        icon.setImageResource(PubUtils.getIdentifier(activity, "float_ys_icon", "drawable"));
+        TextView icon = new TextView(activity);
+        icon.setBackgroundResource(PubUtils.getIdentifier(activity, "float_ys_icon", "drawable"));
+        icon.setGravity(Gravity.CENTER);
+        icon.setText("红包");
+        icon.setTextColor(Color.WHITE);
         icon.setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {

@@ -779,6 +779,8 @@ public class XoSdk extends XoPayParam {
 	public void doInitEvent() {
 		if (!isInit())
 			return;
+		// 1.平台统计
+		XiaoaoPlatform.postDeviceInit(mActivity);
 	}
 
 	/**

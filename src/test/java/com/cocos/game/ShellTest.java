@@ -2,17 +2,21 @@ package com.cocos.game;
 
 import static com.cocos.game.StartTest.last;
 import static com.cocos.game.StartTest.received;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import com.alibaba.fastjson.JSON;
 import com.cocos.game.ttad.TTAdAdapter;
@@ -64,6 +68,21 @@ public class ShellTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://example.org/notice", page.getDataString());
+        OsUtil.openH5Pay("https://pay.example/h5?order=77");
+        assertEquals("https://pay.example/h5?order=77", shadowOf(app).getNextStartedActivity().getDataString());
+
+        OsUtil.vibrate("300");
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(300, shadowOf(vibrator).getMilliseconds());
+
+        // a permission already granted is not asked again; one that is not is asked once
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        OsUtil.startRequestPermission(Manifest.permission.RECORD_AUDIO);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getLastRequestedPermission());
+        OsUtil.startRequestPermission(Manifest.permission.CAMERA);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadowOf(app).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

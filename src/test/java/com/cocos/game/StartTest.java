@@ -1,5 +1,6 @@
 package com.cocos.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ public class StartTest {
     @Test
     public void start() throws Exception {
         StandInBackend backend = StandInBackend.start();
+        backend.clearRequests();
         launchAndLogin();
 
         String login = received("loginSuccess(");
@@ -52,6 +54,14 @@ public class StartTest {
             loggedIn |= "1024".equals(r.params.get("mid"));
         }
         assertTrue(loggedIn);
+        int deviceInits = 0; // sent when the SDK is up, before the login
+        for (StandInBackend.Request r : backend.requests()) {
+            if (r.path.endsWith("DeviceInitAction/deviceinit.do")) {
+                deviceInits++;
+                assertEquals(101, JSON.parseObject(r.body).getIntValue("gameid"));
+            }
+        }
+        assertEquals(1, deviceInits);
 
         for (String js : CocosJavascriptJavaBridge.evaluated()) {
             System.out.println("script received: " + js);

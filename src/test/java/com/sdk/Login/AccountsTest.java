@@ -339,7 +339,7 @@ public class AccountsTest {
         click(login, "btn_botton");
         ListView list = (ListView) getPopup().getContentView();
         assertEquals(2, list.getAdapter().getCount());
-        click(row(list, "13900000009").getChildAt(1));   // ibtn_delete
+        click(((ViewGroup) row(list, "13900000009").getChildAt(1)).getChildAt(0));   // ibtn_delete, under its word
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, db.query().size());
 

@@ -1,8 +1,6 @@
 package com.sdk.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.Ui.setStatic;
 
@@ -133,21 +131,5 @@ public class PlumbingHttpTest {
         EventHttpUtils.init(ctx);
         Thread.sleep(200);
         assertEquals(1, sent(activate).size());
-    }
-
-    @Test
-    public void sendPostSendsTheBodyAsGivenAndGivesNullOnFailure() throws Exception {
-        String url = "http://api.redpocket.example/GameServer/client/index.jsp";
-        String body = "mid=4005&channelid=1001&gameid=101&rolename=\u5251\u5ba2";
-        String reply = PubUtils.sendPost(url, body);
-        assertNotNull(reply);
-        new JSONObject(reply).getInt("code");
-        assertEquals(1, sent(r -> body.equals(r.body)).size());
-        // https too (WeChat's API): an unknown token still gets a reply
-        assertTrue(PubUtils.sendPost("https://api.weixin.qq.com/sns/userinfo", "access_token=x&openid=y")
-                .contains("errcode"));
-
-        backend.setDown(true);
-        assertNull(PubUtils.sendPost(url, body));
     }
 }

@@ -4,14 +4,20 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.cocos.game.AppActivity;
+import com.sdk.utils.PubUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -34,7 +40,8 @@ public class OsUtil {
     }
 
     public static void vibrate(String time) {
-
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(PubUtils.parseInt(time));
     }
 
     public static int getNetworkState() {
@@ -80,6 +87,10 @@ public class OsUtil {
     }
 
     private static boolean checkAndRequestPermissions(String str) {
+        if (ContextCompat.checkSelfPermission(app, str) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(app, new String[]{str}, REQUEST_PERMISSIONS_CODE);
         return false;
     }
 
@@ -126,7 +137,7 @@ public class OsUtil {
     }
 
     public static void openH5Pay(String urlData) {
-
+        openHref(urlData);
     }
 
     public static void openHref(String url) {
