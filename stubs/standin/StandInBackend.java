@@ -7,7 +7,8 @@
  * build makes with keytool (target/standin.jks, or -Dstandin.keystore), which start() also makes
  * the JVM's trust store. It keeps what it is told in memory and answers from that.
  *
- * Served (anything else: 404; while setDown(true): 503 for every request):
+ * Served (anything else: 404; while setDown(true): 503 for every request; answerNext(mid or path,
+ * body) answers the next such request with that body as it is):
  *  sdk.sdkhost.example, server.example, api.redpocket.example  /GameServer/client/index.jsp, by mid:
  *    1000 guest/device login, 1024 login, 1022 (phone) / 1035, 1036 (e-mail) code send
  *    (type getverifynum: address must be free; getchecknum: must belong to an account) and
@@ -170,6 +171,7 @@ public class StandInBackend {
     private final Map<String, Integer> productPrices = new HashMap<>();
     private final Set<String> usedWxCodes = new HashSet<>();
     private final Map<String, String> wxTokens = new HashMap<>();
+    private final Map<String, String> answersNext = new HashMap<>();
     private int nextUsercode = 100001;
 
     private boolean realNameRequired, realNameMandatory, payRealName, guestPayRestricted;
@@ -283,6 +285,11 @@ public class StandInBackend {
         productPrices.put(productID, fen);
     }
 
+    /** The next request with this mid (or, without a mid, this path) gets body as it is: a reply the app may not expect. */
+    public synchronized void answerNext(String midOrPath, String body) {
+        answersNext.put(midOrPath, body);
+    }
+
     /** Creates an account (an 11-digit name is its bound phone); returns its usercode (accountid). */
     public synchronized String addAccount(String name, String password) {
         Account a = newAccount(name, password);
@@ -302,6 +309,7 @@ public class StandInBackend {
         productPrices.clear();
         usedWxCodes.clear();
         wxTokens.clear();
+        answersNext.clear();
         requests.clear();
         down = false;
         realNameRequired = false;
@@ -514,6 +522,10 @@ public class StandInBackend {
     private synchronized Reply handle(Request r) {
         String host = r.host, path = r.path;
         Map<String, String> p = r.params;
+        String next = answersNext.remove(p.containsKey("mid") ? p.get("mid") : path);
+        if (next != null) {
+            return new Reply(200, "application/json;charset=utf-8", next);
+        }
         if (host.equals("api.gamestats.example") && path.startsWith("/statplatform/") && path.endsWith(".do")) {
             JSONObject data;
             try {
