@@ -101,13 +101,15 @@ public class StandInBackend {
 
     private static StandInBackend instance;
 
-    /** One request as received: host (no port), path, query + form params (decoded), body text. */
+    /** One request as received: host (no port), path, query + form params (decoded), body text, whether over https. */
     public static final class Request {
         public final String method, host, path, body;
         public final Map<String, String> params;
+        public final boolean tls;
 
-        Request(String method, String host, String path, Map<String, String> params, String body) {
+        Request(String method, String host, String path, Map<String, String> params, String body, boolean tls) {
             this.method = method;
+            this.tls = tls;
             this.host = host;
             this.path = path;
             this.params = Collections.unmodifiableMap(params);
@@ -418,7 +420,7 @@ public class StandInBackend {
                     parseForm(body, params);
                 }
                 Request r = new Request(method, stripPort(host), q >= 0 ? pathAndQuery.substring(0, q) : pathAndQuery,
-                        params, body);
+                        params, body, tunnelHost != null);
                 requests.add(r);
                 Reply reply = down ? new Reply(503, "text/plain", "Service Unavailable") : handle(r);
                 boolean close = "close".equalsIgnoreCase(
