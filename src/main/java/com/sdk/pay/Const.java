@@ -593,6 +593,10 @@ public class Const implements Serializable {
         AliPayName = aliPayName;
     }
 
+    public void setAliPaySubjectName(String[] aliPaySubjectName) {
+        AliPaySubjectName = aliPaySubjectName;
+    }
+
     public String getAlipayServerPayCheckUrl() {
         return AlipayServerPayCheckUrl;
     }

@@ -89,6 +89,9 @@ public class ExitDialog extends Dialog {
     private void initView() {
 
         titleTxt = (TextView) findViewById(PubUtils.getIdentifier(mContext, "title", "id"));
+        if (!TextUtils.isEmpty(title)) {
+            titleTxt.setText(title);
+        }
         submitTxt = (TextView) findViewById(PubUtils.getIdentifier(mContext, "ok_Btn", "id"));
         submitTxt.setOnClickListener(new View.OnClickListener() {
             @Override

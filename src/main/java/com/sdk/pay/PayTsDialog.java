@@ -87,9 +87,14 @@ public class PayTsDialog extends Dialog {
             public void onClick(View v) {
                 if (type.equals("kickNew")) {
                     Toast.makeText(mContext, "下线休息", Toast.LENGTH_LONG).show();
-                    // Ends the whole process at once with status 0, without dismissing the dialog
-                    // first.
-                    System.exit(0);
+                    // Ends the whole process with status 0 once the toast has shown, without
+                    // dismissing the dialog first.
+                    v.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            System.exit(0);
+                        }
+                    }, 3500);
                 } else {
                     // The dialog closes only on this branch, right after the real-name flow is
                     // requested and the listener told (confirm = true).

@@ -51,6 +51,8 @@ public class IPayHywWeiXin extends APay {
         act = activity;
         if (instance == null) {
             instance = new IPayHywWeiXin(activity, payment);
+        } else {
+            instance.mHandler = instance.new MHandler(activity);
         }
         return instance;
     }
@@ -113,6 +115,7 @@ public class IPayHywWeiXin extends APay {
 							"UTF-8", mHandler, 1, 2, 3);
 				}
 			});
+			pool.shutdown();
 			
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +22,14 @@ import android.os.Vibrator;
 import com.alibaba.fastjson.JSON;
 import com.cocos.game.ttad.TTAdAdapter;
 import com.cocos.game.utils.OsUtil;
+import com.cocos.game.wxapi.WXEntryActivity;
 import com.cocos.lib.CocosJavascriptJavaBridge;
+import com.sdk.redpocket.CommCashInfo;
+import com.sdk.redpocket.RedpocketRoleInfo;
+import com.sdk.redpocket.RedpocketSdk;
+import com.sdk.redpocket.RedpocketSdkRoleCallback;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInBackend;
 import testsupport.Ui;
@@ -40,6 +49,7 @@ import testsupport.Ui;
 public class ShellTest {
 
     private static final String LOADED = "showRewardVideoCb({\"code\":1, \"action\":1, \"adId\":0000000})";
+    private static final String SHOWN = "showRewardVideoCb({\"code\":1, \"action\":2, \"adId\":0000000})";
     private static final String NOT_READY = "showRewardVideoCb({\"code\":2, \"action\":1, \"adId\":0000000})";
     private static final String CLOSED_COMPLETE = "showRewardVideoCb({\"code\":1, \"action\":4, \"adId\":0000000})";
 
@@ -139,7 +149,7 @@ public class ShellTest {
             int before = js.size(), toasts = ShadowToast.shownToastCount();
             TTAdAdapter.showRewardVideoAd("1");
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(Arrays.asList(LOADED, CLOSED_COMPLETE), js.subList(before, js.size()));
+            assertEquals(Arrays.asList(SHOWN, CLOSED_COMPLETE), js.subList(before, js.size()));
 
             // the failed fetch behind the close is told to the player, not crashing a worker thread
             waitForFailedFetch(toasts + 2); // after the close's own toast
@@ -152,6 +162,44 @@ public class ShellTest {
         } finally {
             backend.setDown(false);
         }
+    }
+
+    @Test
+    public void weChatLoginErrorsReachTheJoinCaller() throws Exception {
+        StandInBackend backend = StandInBackend.start();
+        backend.reset();
+        final List<String> answers = new CopyOnWriteArrayList<>();
+        RedpocketSdk.joinin(Robolectric.buildActivity(Activity.class).setup().get(), new RedpocketRoleInfo(), new RedpocketSdkRoleCallback() {
+            @Override
+            public void success(RedpocketRoleInfo info, List<CommCashInfo> level, List<CommCashInfo> cum, String desc) {
+                answers.add("success " + info.getOpenid());
+            }
+
+            @Override
+            public void failed(String desc) {
+                answers.add(desc);
+            }
+        });
+        Ui.idle();
+        answers.clear();
+
+        // the code has expired: the token exchange answers an error body
+        backend.answerNext("/sns/oauth2/access_token", "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
+        answerWeChat("wx-code-1");
+        Ui.await(() -> !answers.isEmpty());
+        // the token is had, but the user info answers an error body
+        backend.answerNext("/sns/userinfo", "{\"errcode\":40003,\"errmsg\":\"invalid openid\"}");
+        answerWeChat("wx-code-2");
+        Ui.await(() -> answers.size() == 2);
+        assertEquals(Arrays.asList("微信登录授权失败！", "微信登录授权失败！"), answers);
+    }
+
+    /** WeChat hands the player's consent to the app's WXEntryActivity. */
+    private static void answerWeChat(String code) {
+        SendAuth.Resp agreed = new SendAuth.Resp();
+        agreed.errCode = BaseResp.ErrCode.ERR_OK;
+        agreed.code = code;
+        Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(agreed);
     }
 
     /** Waits for the toast of a failed video fetch as the count-th toast of the test. */

@@ -200,6 +200,17 @@ public class PaymentTest {
         assertEquals("10801", find("/GameServer/client/index.jsp", "paySuccess").params.get("mid"));
     }
 
+    @Test
+    public void alipaySubjectComesFromTheEntryOfItsType() {
+        Const config = new Const();
+        config.setAliPayCodeRmb(new int[]{600, 3000});
+        config.setAliPayCodeType(new String[]{"recharge", "resurrection"});
+        config.setAliPayName(new String[]{"月卡", "复活"});
+        config.setAliPaySubjectName(new String[]{"月卡三十天", "原地复活"});
+        assertEquals("复活", config.getAlipayProductName(3000, "resurrection"));
+        assertEquals("原地复活", config.getAliPaySubjectName(3000, "resurrection"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A new user's one-key (guest) login. */

@@ -53,7 +53,7 @@ public class TTAdAdapter {
 
                 if (isCache) {
                     //广告缓存成功了
-                    sendAdBack("1", "1", appId);
+                    sendAdBack("2", "1", appId);
                     isCache = false;
                     XoSdk.showAd();
 

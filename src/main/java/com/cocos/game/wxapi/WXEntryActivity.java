@@ -91,12 +91,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             pJson.getString("headimgurl");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            RedpocketSdk.join_Fail("微信登录授权失败！");
+                            return;
                         }
                         RedpocketSdk.join_Succ(openId,getApplication());
                     }
                 }
             }).start();
         } catch (Exception e) {
+            RedpocketSdk.join_Fail("微信登录授权失败！");
         }
         finish();
     }

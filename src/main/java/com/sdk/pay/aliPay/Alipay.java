@@ -108,6 +108,7 @@ public class Alipay extends APay {
                 }
             }
         });
+        scheduledThreadPool.shutdown();
     }
 
 

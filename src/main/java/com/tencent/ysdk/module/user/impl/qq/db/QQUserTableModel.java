@@ -165,7 +165,7 @@ public class QQUserTableModel extends DatabaseHelper
 			putEncrypted(values,"city",info.city);
 		}
 
-		// Both timestamps are set to now on every save, including updates.
+		// Both timestamps are set to now; an update drops create_at and keeps the stored one.
 		put(values,"create_at",System.currentTimeMillis());
 		put(values,"update_at",System.currentTimeMillis());
 
@@ -363,7 +363,7 @@ public class QQUserTableModel extends DatabaseHelper
 		Logger.debug("QQUserTableModel",
 				"updateUserPersonInfo:");
 		ContentValues values = toUserValues(info);
-
+		values.remove("create_at");
 	
 		String whereClause = " `" + "open_id" + "` = ? ";
 		String[] whereArgs = { info.openId };
