@@ -54,8 +54,7 @@ public class XoTrackingIO {
 
 	// 玩家注册账户统计
 	public void onRegister(String accountId) {
-		// Registration is keyed by Tracking's device ID, not by accountId.
-		Tracking.setRegisterWithAccountID(Tracking.getDeviceId());
+		Tracking.setRegisterWithAccountID(accountId);
 	}
 
 	// 玩家登录账户统计

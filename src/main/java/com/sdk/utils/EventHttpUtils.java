@@ -1,6 +1,7 @@
 package com.sdk.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.lorvotra.oaid.YsOaidPlug;
@@ -33,7 +34,7 @@ public class EventHttpUtils {
                 String json = response.body().string();    
                 int resCode = response.code();
             	XLog.v("json:"+json);
-            	PhoneUtil.setString(context, "event_init", "1");
+            	if(resCode==200)PhoneUtil.setString(context, "event_init", "1");
             }  	  
             @Override  
             public void onFailure(Call arg0, IOException arg1) {  
@@ -50,7 +51,7 @@ public class EventHttpUtils {
     	String IMEI1=PubUtils.getImei(context);
     	String androidid=PubUtils.getAndroidId(context);	
     	String oaid=YsOaidPlug.getInstance().getOaid();
-		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/createUser.do?gameid="+gameId+"&channelid="+appId+"&userid="+accountid+"&os=0&mac=&idfa=&imei="+IMEI1+"&androidid="+androidid+"&oaid="+oaid,new okhttp3.Callback() {  
+		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/createUser.do?gameid="+gameId+"&channelid="+appId+"&userid="+Uri.encode(accountid)+"&os=0&mac=&idfa=&imei="+IMEI1+"&androidid="+androidid+"&oaid="+oaid,new okhttp3.Callback() {  
             @Override  
             public void onResponse(Call arg0, Response response) throws IOException { 
                 String json = response.body().string();    
@@ -74,7 +75,7 @@ public class EventHttpUtils {
     	String androidid=PubUtils.getAndroidId(context);	
     	String oaid=YsOaidPlug.getInstance().getOaid();
     	String accountid=XoPayParam.get_accountid();
-		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/createRole.do?gameid="+gameId+"&channelid="+appId+"&userid="+accountid+"&roleid="+_roleid+"&os=0&mac=&idfa=&imei="+IMEI1+"&androidid="+androidid+"&oaid="+oaid,new okhttp3.Callback() {  
+		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/createRole.do?gameid="+gameId+"&channelid="+appId+"&userid="+Uri.encode(accountid)+"&roleid="+Uri.encode(_roleid)+"&os=0&mac=&idfa=&imei="+IMEI1+"&androidid="+androidid+"&oaid="+oaid,new okhttp3.Callback() {  
             @Override  
             public void onResponse(Call arg0, Response response) throws IOException { 
                 String json = response.body().string();    
@@ -93,7 +94,7 @@ public class EventHttpUtils {
 		if(appId==null)appId=YPubUtils.getAppID(context);
     	if(gameId==null)gameId=YPubUtils.getGameID(context); 
     	String accountid=XoPayParam.get_accountid();
-		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/userLogin.do?gameid="+gameId+"&channelid="+appId+"&userid="+accountid,new okhttp3.Callback() {  
+		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/userLogin.do?gameid="+gameId+"&channelid="+appId+"&userid="+Uri.encode(accountid),new okhttp3.Callback() {  
             @Override  
             public void onResponse(Call arg0, Response response) throws IOException { 
                 String json = response.body().string();    

@@ -18,10 +18,10 @@ import org.json.JSONObject;
 
 public class HttpClientHelper {
 
-    private static String HOST_EXTERNAL = "http://sdk.sdkhost.example";
+    private static String HOST_EXTERNAL = "https://sdk.sdkhost.example";
     private static String HOST_INTERNAL = "http://192.168.1.115:8082";//测试环境
     private static String PATH = "/GameServer/client/index.jsp";
-    private static String HOST = "http://sdk.sdkhost.example";
+    private static String HOST = "https://sdk.sdkhost.example";
     public static String UPLOADURL = HOST + "/GameServer/androidUpload";
     private static String appId=null,gameId=null;
 	private static int gameVersion=0;
@@ -34,6 +34,7 @@ public class HttpClientHelper {
     	}else{
     		HOST = HOST_INTERNAL;
     	}
+    	UPLOADURL = HOST + "/GameServer/androidUpload";
     }
     public static void setHostPath(String path){
     	HOST = path;

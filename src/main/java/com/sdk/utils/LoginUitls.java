@@ -36,8 +36,8 @@ public class LoginUitls {
 	public static final String bindBuyNumber = "bindBuyNumber";
 	
 	public static LoginUitls getInstance(Activity activity){
+		_activity=activity;
 		if(instance==null){
-			_activity=activity;
 			instance= new LoginUitls();
 			sf=activity.getSharedPreferences("xo_login", Context.MODE_PRIVATE);
 		}
@@ -167,7 +167,7 @@ public class LoginUitls {
 							.getString("description"));
 				}
 				
-				if(userBean.getCode().equals("100") && userBean.getStatus().equals("0")){
+				if("100".equals(userBean.getCode()) && "0".equals(userBean.getStatus())){
 					handler.post(mRunnable);
 				}
 			}

@@ -64,6 +64,7 @@ public class TimerUtil {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what ==1 ) {
+                nowData = YPubUtils.getDate();
                 XLog.v(nowData+"="+ instance.getIntValue(nowData));
                 instance.setIntValue(nowData,60000);
                 instance.getOnLineTime();
@@ -84,6 +85,7 @@ public class TimerUtil {
 
 
     public int getOnLineTime(){
+        nowData = YPubUtils.getDate();
         int time = getIntValue(nowData);
         if (null != rnCallback) {
             rnCallback.onlineTime(time);

@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -44,13 +43,13 @@ public class XiaoaoPlatform {
 				try {
 					URL getUrl = null;
 					if (flag==1) {
-						getUrl = new URL("http://api.gamestats.example/statplatform/registerAction/register.do");
+						getUrl = new URL("https://api.gamestats.example/statplatform/registerAction/register.do");
 					}else if (flag==2) {
-						getUrl = new URL("http://api.gamestats.example/statplatform/loginAction/login.do");
+						getUrl = new URL("https://api.gamestats.example/statplatform/loginAction/login.do");
 					}else if (flag==3) {
-						getUrl = new URL("http://api.gamestats.example/statplatform/rechargeAction/recharge.do");
+						getUrl = new URL("https://api.gamestats.example/statplatform/rechargeAction/recharge.do");
 					}else if (flag==5) {
-						getUrl = new URL("http://api.gamestats.example/statplatform/DeviceInitAction/deviceinit.do");
+						getUrl = new URL("https://api.gamestats.example/statplatform/DeviceInitAction/deviceinit.do");
 					}
 						
 				HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
@@ -59,7 +58,7 @@ public class XiaoaoPlatform {
 				connection.setDoInput(true);
 				OutputStream outStrm = connection.getOutputStream();
 				DataOutputStream dos= new DataOutputStream(outStrm);
-				dos.writeBytes(json);
+				dos.write(json.getBytes("UTF-8"));
 				dos.flush();
 				dos.close();
 				
@@ -185,7 +184,7 @@ public class XiaoaoPlatform {
 			map.put("amt", xoRecharge.getAmt());
 			map.put("gold", xoRecharge.getGold()+"");
 			map.put("goodid", xoRecharge.getGoodid());
-			map.put("goodname", URLDecoder.decode(goodname,"UTF-8"));
+			map.put("goodname", goodname);
 			map.put("testflag", xoRecharge.getTestflag());
 			map.put("levelno", xoRecharge.getLevelno()+"");
 			map.put("orderid", xoRecharge.getOrderid());

@@ -499,6 +499,7 @@ public class XoSdk extends XoPayParam {
 			final String PayRealName = userBean.getPayrealname();
 			isPayRealName = PayRealName;
 			isShowExit = userBean.getShowexitdialog();
+			ysdk = YSdk.getInstance(mActivity);
 			ysdk.setLetener(new RealNameCallback() {
 				@Override
 				public void success(RealNameModel result, int loginMinutes, int age) {
@@ -1269,7 +1270,7 @@ public class XoSdk extends XoPayParam {
 				}
 				exitTime = System.currentTimeMillis();
 
-				if(isShowExit.equals("1")){
+				if("1".equals(isShowExit)){
 					FloatQuitWebViewS fqws = new FloatQuitWebViewS(mActivity, new ExitCallBack() {
 						@Override
 						public void ok() {
@@ -1286,7 +1287,7 @@ public class XoSdk extends XoPayParam {
 					});
 					fqws.setCancelable(false);
 					fqws.show();
-				}else if(isShowExit.equals("0")){
+				}else if("0".equals(isShowExit)){
 					ShowExitDialog showexit = new ShowExitDialog(mActivity, new ExitCallBack() {
 						@Override
 						public void ok() {

@@ -94,6 +94,7 @@ public class PlumbingHttpTest {
         StandInBackend.Request form = sent(r -> "13800000002".equals(r.params.get("phone"))).get(0);
         assertEquals("101", form.params.get("gameid"));
         assertEquals("1001", form.params.get("channelid"));
+        assertTrue("sent over https", form.tls);
 
         params = new HashMap<>();
         params.put("mid", "1022");
@@ -104,6 +105,29 @@ public class PlumbingHttpTest {
         HttpClientHelper.post(act, params, wrong);
         assertTrue(wrong.await(), wrong.text.startsWith("fail:200:"));
         assertTrue(wrong.text.length() > "fail:200:".length());
+    }
+
+    /** The register-prompt check answered without "code": the reply is read, nothing thrown on the callback thread. */
+    @Test
+    public void registerPromptReplyWithoutCodeIsRead() throws Exception {
+        final List<Throwable> thrown = new ArrayList<>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        try {
+            setStatic(LoginUitls.class, "instance", null);
+            LoginUitls.getInstance(act);
+            backend.answerNext("10801", "{\"status\":0,\"description\":\"\",\"content\":{}}");
+            LoginUitls.setIntValue(LoginUitls.payType, 0); // the first payment asks whether to prompt
+            long end = System.currentTimeMillis() + 10000;
+            while (sent(r -> "10801".equals(r.params.get("mid"))).isEmpty() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            Thread.sleep(300); // the reply's callback runs
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+        assertEquals(1, sent(r -> "10801".equals(r.params.get("mid"))).size());
+        assertEquals(new ArrayList<Throwable>(), thrown);
     }
 
     @Test

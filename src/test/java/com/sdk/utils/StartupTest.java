@@ -22,9 +22,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.bytedance.applog.AppLog;
 import com.kwai.monitor.log.TurboAgent;
 import com.reyun.tracking.sdk.Tracking;
+import com.sdk.Bean.UserBean;
 import com.sdk.Login.UserTsDialog;
 import com.sdk.Login.UserTsDialogTwo;
+import com.sdk.RealName.RealNameCallback;
+import com.sdk.RealName.RealNameModel;
 import com.sdk.callbask.XoInitCallBack;
+import com.sdk.callbask.XoLoginCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -174,7 +179,7 @@ public class StartupTest {
         waitFor(() -> XoSdk.dbHelper.query().isEmpty());
 
         // the media tracking SDKs got the same register, login and payment
-        assertEquals(Arrays.asList("register:" + Tracking.getDeviceId(), "login:10001", "payment:order1:1:CNY:6.0"), reyun);
+        assertEquals(Arrays.asList("register:10001", "login:10001", "payment:order1:1:CNY:6.0"), reyun);
         assertEquals(Arrays.asList("createRole:role", "register", "pay:6.0"), kwai);
         assertEquals(Arrays.asList("register:mobile:true", "purchase:order1:gold:gold60:1:支付宝:CNY:true:6"), appLog);
     }
@@ -195,6 +200,69 @@ public class StartupTest {
         XoSdk.onPause(activity);
         assertEquals(10002, waitForReport("loginAction/login.do").getIntValue("accountid"));
         waitFor(() -> XoSdk.dbHelper.query().isEmpty());
+    }
+
+    /** Reports go over https, in UTF-8: a role id in local letters arrives as it was. */
+    @Test
+    public void reportKeepsLocalTextAndGoesOverHttps() throws Exception {
+        XoSdk sdk = startedSdk();
+        XoPayParam.set_accountid("10003");
+        sdk.setAccount("角色一", "role", "3", "s3");
+        assertEquals("角色一", waitForReport("registerAction/register.do").getString("roleid"));
+        for (StandInBackend.Request r : backend.requests()) {
+            assertTrue(r.host + r.path, r.tls || !r.host.equals("api.gamestats.example"));
+        }
+    }
+
+    /** Before consent and permissions are done: the exit call and a login reach their callbacks. */
+    @Test
+    public void exitAndLoginBeforeInitDoneDoNotFail() throws Exception {
+        setStatic(XoSdk.class, "ysdk", null);
+        XoSdk.isShowExit = null;
+        XoSdk sdk = startSdk();
+        waitForDialog(); // the consent dialog waits
+        sdk.showExit(activity, null);
+        idle();
+
+        final List<String> got = new ArrayList<>();
+        XoSdk.SilentLoginView(loginCallback(got), "");
+        waitFor(() -> !got.isEmpty());
+        assertTrue(got.get(0), got.get(0).startsWith("ok:"));
+    }
+
+    /** The online time of a day that began while the timer ran counts from zero. */
+    @Test
+    public void onlineTimeStartsAgainOnANewDay() throws Exception {
+        String yesterday = YPubUtils.getBeforeDate();
+        setStatic(TimerUtil.class, "instance", null);
+        setStatic(TimerUtil.class, "nowData", yesterday); // the process started yesterday
+        activity.getSharedPreferences("ys_realname_time", 0).edit().putInt(yesterday, 3000000).commit();
+        final List<Integer> times = new ArrayList<>();
+        TimerUtil timer = TimerUtil.getInstance(activity);
+        timer.setTimer(0, 60000, new RealNameCallback() {
+            @Override
+            public void success(RealNameModel result, int loginMinutes, int age) {
+            }
+
+            @Override
+            public void onlineTime(int time) {
+                times.add(time);
+            }
+
+            @Override
+            public void fail() {
+            }
+
+            @Override
+            public void cancel() {
+            }
+        });
+        try {
+            waitFor(() -> !times.isEmpty());
+        } finally {
+            timer.clearTimer();
+        }
+        assertEquals(Integer.valueOf(60000), times.get(0));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -279,6 +347,20 @@ public class StartupTest {
     private static void click(Dialog dialog, String name) {
         Ui.click(dialog, name);
         assertFalse(dialog.isShowing());
+    }
+
+    private static XoLoginCallBack loginCallback(final List<String> got) {
+        return new XoLoginCallBack() {
+            @Override
+            public void loginSuccess(UserBean userBean) {
+                got.add("ok:" + userBean.getUserId());
+            }
+
+            @Override
+            public void loginFail(String msg) {
+                got.add("fail:" + msg);
+            }
+        };
     }
 
     /** What a tracking stand-in was handed, in order. */
