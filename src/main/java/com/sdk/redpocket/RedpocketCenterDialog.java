@@ -342,6 +342,7 @@ public class RedpocketCenterDialog extends Dialog {
                     @Override
                     public void failed(String desc) {
                         Log.i("qx", "已领取失败"+desc );
+                        YPubUtils.show(mActivity, desc);
                     }
                 });
             }
@@ -386,6 +387,7 @@ public class RedpocketCenterDialog extends Dialog {
                     @Override
                     public void failed(String desc) {
                         Log.i("qx", "已领取失败"+desc );
+                        YPubUtils.show(mActivity, desc);
                     }
                 });
             }

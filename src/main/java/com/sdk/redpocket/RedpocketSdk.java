@@ -9,6 +9,8 @@ import com.sdk.utils.XLog;
 import com.sdk.utils.XoSdk;
 import com.tencent.mm.opensdk.utils.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public class RedpocketSdk {
 	public static boolean isNext = false;
 	private static RedpocketRoleInfo mRedpocketreleInfo;
 	private static RedpocketSdkRoleCallback mCallBack;
-	private static final String m_requestUrl = "http://api.redpocket.example/GameServer/client/index.jsp";
+	private static final String m_requestUrl = "https://api.redpocket.example/GameServer/client/index.jsp";
 	public static Activity mActivity;
 	public static String descc;
 
@@ -222,6 +224,7 @@ public class RedpocketSdk {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed("发送 POST 请求出现异常！");
 					}
 
 				} else {
@@ -278,6 +281,7 @@ public class RedpocketSdk {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed("发送 POST 请求出现异常！");
 					}
 
 				} else {
@@ -308,7 +312,11 @@ public class RedpocketSdk {
 		sb.append("&serverid=" + XoSdk.m_serverid);
 		sb.append("&servername=" + XoSdk.m_servername);
 		sb.append("&gameid=" + mRedpocketreleInfo.getGameid());
-		sb.append("&rolename=" + XoSdk.getStringValue("roleidName"));
+		try {
+			sb.append("&rolename=" + URLEncoder.encode(String.valueOf(XoSdk.getStringValue("roleidName")), "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		sb.append("&openid=" + openId);
 		sb.append("&channelid=" + PubUtils.getAppID(context));
 		Log.i("qqq", "PubUtils.getAppID(activity)"
@@ -367,6 +375,7 @@ public class RedpocketSdk {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCallBack.failed("发送 POST 请求出现异常！");
 					}
 				} else {
 					mCallBack.failed("发送 POST 请求出现异常！");
@@ -438,6 +447,7 @@ public class RedpocketSdk {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed("发送 POST 请求出现异常！");
 					}
 
 				} else {
@@ -630,6 +640,7 @@ public class RedpocketSdk {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed("发送 POST 请求出现异常！");
 					}
 
 				} else {
@@ -648,7 +659,11 @@ public class RedpocketSdk {
 		sb.append("&userid=" + redpocketreleInfo.getUserid());
 		sb.append("&sdkid=" + redpocketreleInfo.getSdkid());
 		sb.append("&serverid=" + XoSdk.m_serverid);
-		sb.append("&rolename=" + redpocketreleInfo.getRolename());
+		try {
+			sb.append("&rolename=" + URLEncoder.encode(String.valueOf(redpocketreleInfo.getRolename()), "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		sb.append("&levelno=" + redpocketreleInfo.getLevelno());// 当前等级
 		sb.append("&price=" + redpocketreleInfo.getPrice());// 当前充值
 		sb.append("&channelid=" + PubUtils.getAppID(activity));
@@ -807,6 +822,7 @@ public class RedpocketSdk {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.failed("发送 POST 请求出现异常！");
 					}
 
 				} else {
@@ -845,6 +861,7 @@ public class RedpocketSdk {
 						callBack.result(code, desc);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.result(1, "发送 POST 请求出现异常！");
 					}
 
 				} else {

@@ -39,8 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInBackend;
 import testsupport.Ui;
@@ -120,6 +122,9 @@ public class RedpocketTest {
         assertEquals("50", level.get("levelno"));
         assertEquals("0", level.get("price"));
         assertEquals(ROLE, level.get("userid"));
+        for (StandInBackend.Request r : backend.requests()) {
+            assertTrue(r.host + r.path, !r.host.equals("api.redpocket.example") || r.tls);
+        }
 
         List<CommCashInfo> levels = XoSdk.getLevelcashinfoConfigs();
         assertEquals(5, levels.size());
@@ -292,7 +297,57 @@ public class RedpocketTest {
         assertFalse(plain.isShowing());
     }
 
+    /** A reply that can't be read (cut short, or code 0 without its fields) ends in the failure callback. */
+    @Test
+    public void unreadableRepliesEndInFailure() throws Exception {
+        loginWithRole();
+        final List<String> calls = new CopyOnWriteArrayList<>();
+        RedpocketRoleInfo info = XoSdk.getRedpocketreleInfo();
+        RedpocketSdk.joinin(activity, info, roleCallback(calls, "4001"));
+        Ui.idle();
+        calls.clear();
+        for (String mid : new String[] {"4000", "4001", "4002", "4003", "4004", "4006"}) {
+            backend.answerNext(mid, "{\"code\":0,\"desc\":\"ok\"}");
+        }
+        backend.answerNext("4005", "{\"code\":0,");
+        RedpocketSdk.getUserInfo(activity, info, roleCallback(calls, "4000"));
+        RedpocketSdk.join_Succ("openid-1", RuntimeEnvironment.getApplication());
+        RedpocketSdk.updateRoleInfo(activity, info, roleCallback(calls, "4002"));
+        RedpocketSdk.withdraw(activity, info, 100, roleCallback(calls, "4003"));
+        RedpocketSdk.ManualPickUp(activity, info, 0, 10, roleCallback(calls, "4006"));
+        RedpocketSdk.getRecord(info, new RedpocketSdkRecordCallback() {
+            @Override
+            public void success(List<RecordInfo> records, String desc) {
+                calls.add("4004 success");
+            }
+
+            @Override
+            public void failed(String desc) {
+                calls.add("4004 failed");
+            }
+        });
+        RedpocketSdk.isOpend("1001", "101", (code, desc) -> calls.add("4005 " + (code == 0 ? "success" : "failed")));
+        await(() -> calls.size() == 7);
+        Collections.sort(calls);
+        assertEquals("[4000 failed, 4001 failed, 4002 failed, 4003 failed, 4004 failed, 4005 failed, 4006 failed]",
+                calls.toString());
+    }
+
     // ---- helpers -------------------------------------------------------------------------
+
+    private RedpocketSdkRoleCallback roleCallback(final List<String> calls, final String mid) {
+        return new RedpocketSdkRoleCallback() {
+            @Override
+            public void success(RedpocketRoleInfo info, List<CommCashInfo> levels, List<CommCashInfo> sums, String desc) {
+                calls.add(mid + " success");
+            }
+
+            @Override
+            public void failed(String desc) {
+                calls.add(mid + " failed");
+            }
+        };
+    }
 
     private void pickUp(RedpocketCenterDialog centre, ListView list, int row, final String cash) throws Exception {
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
