@@ -87,6 +87,9 @@ public class Binds_PhoneDialog extends Dialog implements RegistView {
 
             @Override
             public void onClick(View v) {
+                if (myCount != null) {
+                    myCount.cancel();
+                }
                 Binds_PhoneDialog.this.dismiss();
 
             }
@@ -174,6 +177,13 @@ public class Binds_PhoneDialog extends Dialog implements RegistView {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
                         waitingDialog = null;
+                    }
+                    // a failed check or registration may be tried again with the code
+                    if (step == 3 && myCount != null) {
+                        myCount.onFinish();
+                    }
+                    if (step > 1) {
+                        step = 1;
                     }
                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 

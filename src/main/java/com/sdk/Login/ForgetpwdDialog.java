@@ -170,6 +170,10 @@ public class ForgetpwdDialog extends Dialog implements RegistView {
                         waitingDialog.dismiss();
                         waitingDialog = null;
                     }
+                    // a failed check may be tried again with the code
+                    if (step > 1) {
+                        step = 1;
+                    }
                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                 }
             });

@@ -214,6 +214,12 @@ public class LoginDialog extends Dialog implements LoginView {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        popClose();
+    }
+
+    @Override
     public void Success() {
         try {
             if (waitingDialog != null && !"".equals(waitingDialog)) {
@@ -244,7 +250,6 @@ public class LoginDialog extends Dialog implements LoginView {
                 public void run() {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        waitingDialog = null;
                     }
                     Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
                 }
@@ -277,11 +282,11 @@ public class LoginDialog extends Dialog implements LoginView {
         }
         if (pop.isShowing()) {
             pop.dismiss();
-            pop = null;
-            adapter = null;
-            listView = null;
-            isShow = false;
         }
+        pop = null;
+        adapter = null;
+        listView = null;
+        isShow = false;
     }
 
 
@@ -365,7 +370,7 @@ public class LoginDialog extends Dialog implements LoginView {
 
         public String getAccountId(String alist, int type) {
             if (alist.contains("|")) {
-                String[] sp = alist.split("\\|");
+                String[] sp = alist.split("\\|", 2);
                 if (sp.length > 0) {
                     if (type == 0) {
                         return sp[0];

@@ -15,7 +15,7 @@ import com.sdk.utils.ResourceUtils;
 
 /*手机中心界面*/
 public class PhoneCenterDialog extends Dialog {
-    private static Activity mContext;
+    private Activity mContext;
     private LinearLayout trade_phone, trade_pwd;
     private TextView trade_service;
     private ImageView back;

@@ -140,6 +140,9 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (myCount != null) {
+                    myCount.cancel();
+                }
                 PhoneCenterDialog restpwd = new PhoneCenterDialog(mContext);
                 restpwd.setCancelable(false);
                 restpwd.show();
@@ -166,7 +169,6 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
                     // input and retry.
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        waitingDialog = null;
                     }
                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
 
@@ -188,7 +190,6 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         // The cooldown starts only after the send succeeds, so a failed send
                         // leaves the button enabled.

@@ -147,6 +147,9 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
             public void onClick(View v) {
                 // Back opens a fresh first-step dialog. The stored old phone and code stay until
                 // the next successful first step overwrites them.
+                if (myCount != null) {
+                    myCount.cancel();
+                }
                 TradeBindPhoneDialog restpwd = new TradeBindPhoneDialog(mContext);
                 restpwd.setCancelable(false);
                 restpwd.show();
@@ -171,9 +174,6 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                 public void run() {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        // Once this is null, later requests from this instance show no waiting
-                        // dialog.
-                        waitingDialog = null;
                     }
                     // step is left unchanged and the dialog stays open for a retry.
                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
@@ -199,7 +199,6 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         // The cooldown starts only after the send succeeds, so a failed send
                         // leaves the button enabled.

@@ -80,7 +80,7 @@ public class RealHttpClientHelper {
         map.put("game_version", "" + gameVersion);
         map.put("gameid", gameId);
 
-        XLog.v("params=" + server + "?" + map.toString());
+        XLog.v("params=" + server + "?" + map.keySet());
         OkHttp3Utils.doPost(server, map, new Callback() {
 
             @Override

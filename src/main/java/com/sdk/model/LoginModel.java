@@ -77,17 +77,17 @@ public class LoginModel {
 			@Override
 			public void onSuccess(String message) {
 				UserBean userBeanBean = parseUserBeanJson(message);
+				if(PubUtils.isEmpty(userBeanBean.getUserId())&&PubUtils.isEmpty(userBeanBean.getUserName())) {
+					onFailure(200, "\u767b\u5f55\u5931\u8d25\uff01");
+					return;
+				}
 				if (loginCallBack != null) {
 					loginCallBack.loginSuccess(userBeanBean);
 				}
 
 					callBack.loginSuccess();
 					if("1".equals(isSilent)){
-						if("".equals(userBeanBean.getUserId())&&"".equals(userBeanBean.getUserName())) {
-							callBack.loginFail("\u767b\u5f55\u5931\u8d25\uff01");
-						}else {
-							callBack.silentLoginSuccess(userBeanBean);
-						}
+						callBack.silentLoginSuccess(userBeanBean);
 					}
 
 				try {
@@ -145,8 +145,12 @@ public class LoginModel {
 
 			@Override
 			public void onSuccess(String message) {
-				XLog.v("loginByMac succ" + message);
+				XLog.v("loginByMac succ");
 				UserBean userBeanBean = parseUserBeanJson(message);
+				if(PubUtils.isEmpty(userBeanBean.getUserId())&&PubUtils.isEmpty(userBeanBean.getUserName())) {
+					onFailure(200, "\u767b\u5f55\u5931\u8d25\uff01");
+					return;
+				}
                 if(gcallBack!=null){
 					gcallBack.loginSuccess(userBeanBean);
 				}
@@ -218,18 +222,18 @@ public class LoginModel {
 
 			@Override
 			public void onSuccess(String message) {
-				Log.i("qx","\u767b\u5f55"+message);
+				Log.i("qx","\u767b\u5f55");
 				UserBean userBeanBean = parseUserBeanJson(message);
-				Log.i("qx","\u767b\u5f55\u6210\u529f\u8fd4\u56de+++"+userBeanBean.toString());
+				Log.i("qx","\u767b\u5f55\u6210\u529f\u8fd4\u56de+++"+userBeanBean.getUserId());
+				if(PubUtils.isEmpty(userBeanBean.getUserId())&&PubUtils.isEmpty(userBeanBean.getUserName())) {
+					onFailure(200, "\u767b\u5f55\u5931\u8d25\uff01");
+					return;
+				}
 				if (loginCallBack != null) {
 					loginCallBack.loginSuccess(userBeanBean);
 				}
 				callBack.loginSuccess();
-				if("".equals(userBeanBean.getUserId())&&"".equals(userBeanBean.getUserName())) {
-					callBack.loginFail("\u767b\u5f55\u5931\u8d25\uff01");
-				}else {
-					callBack.silentLoginSuccess(userBeanBean);
-				}
+				callBack.silentLoginSuccess(userBeanBean);
 
 
 			}
@@ -611,7 +615,10 @@ public class LoginModel {
 		params.put("userid", XoPayParam.get_accountid());
         params.put("usercode", XoPayParam.get_accountid());
 		params.put("roleid", XoPayParam.get_roleid());
-		Log.i("qx","\u5b9e\u540d\u8ba4\u8bc1params+++" + params.toString());
+		Map<String, String> logParams = new HashMap<String, String>(params);
+		logParams.remove("username");
+		logParams.remove("cardno");
+		Log.i("qx","\u5b9e\u540d\u8ba4\u8bc1params+++" + logParams.toString());
 
 		HttpClientHelper.post(mContext, params, new IHttpClientPost() {
 

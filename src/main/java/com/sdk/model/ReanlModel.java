@@ -43,7 +43,10 @@ public class ReanlModel {
         params.put("userid", XoPayParam.get_accountid());
         params.put("usercode", XoPayParam.get_accountid());
         params.put("roleid", XoPayParam.get_roleid());
-        Log.i("qx", "实名认证params+++" + params.toString());
+        Map<String, String> logParams = new HashMap<String, String>(params);
+        logParams.remove("username");
+        logParams.remove("cardno");
+        Log.i("qx", "实名认证params+++" + logParams.toString());
 
         RealHttpClientHelper.post(mContext, params, new IRealHttpClientPost() {
 

@@ -33,9 +33,9 @@ import com.tencent.mm.opensdk.utils.Log;
  */
 public class RegisDialog extends Dialog implements RegistView{
     /**
-     * Static, so it holds the Activity from the most recent constructor call for every instance.
+     * The Activity this dialog was created from.
      */
-    private static Activity mContext;
+    private Activity mContext;
     private EditText register_new_phone;
     private EditText register_verify_input;
     private EditText regis_verification_pwd;
@@ -79,8 +79,8 @@ public class RegisDialog extends Dialog implements RegistView{
             }
         });
         waitingDialog = new WaitingDialog(mContext);
-        // Not cancelable, so the user cannot close it while a request is pending. After success or
-        // fail dismisses it, the field is set to null.
+        // Not cancelable, so the user cannot close it while a request is pending. Each request
+        // shows it again.
         waitingDialog.setCancelable(false);
 
     }
@@ -235,7 +235,6 @@ public class RegisDialog extends Dialog implements RegistView{
                 public void run() {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        waitingDialog = null;
                     }
                     Toast.makeText(mContext, messag, Toast.LENGTH_LONG).show();
                 }
@@ -263,7 +262,6 @@ public class RegisDialog extends Dialog implements RegistView{
 
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         // A new countdown starts on each successful code request. It disables the
                         // resend button until it finishes.

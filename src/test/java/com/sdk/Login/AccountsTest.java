@@ -26,11 +26,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sdk.Bean.UserBean;
+import com.sdk.callbask.LoginCallBack;
 import com.sdk.callbask.XoInitCallBack;
 import com.sdk.callbask.XoLoginCallBack;
 import com.sdk.regis.AccountHelpDialog;
 import com.sdk.regis.RegisDialog;
 import com.sdk.regis.one_keyRegisDialog;
+import com.sdk.model.LoginModel;
 import com.sdk.utils.LoginDbHelper;
 import com.sdk.utils.LoginUitls;
 import com.sdk.utils.XoSdk;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -120,6 +123,13 @@ public class AccountsTest {
         return n;
     }
 
+    private static void assertNotLogged(String secret) {
+        assertFalse(secret.isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(secret));
+        }
+    }
+
     /** showLoginView on a device with no saved account: the guest screen. */
     private one_keyRegisDialog openGuestScreen() throws Exception {
         sdk.showLoginView(gameCallback);
@@ -192,6 +202,27 @@ public class AccountsTest {
     }
 
     @Test
+    public void loginRepliesStayOutOfTheLog() throws Exception {
+        // the guest reply holds the account's password, the login reply its token
+        one_keyRegisDialog guest = openGuestScreen();
+        assertNotLogged(Ui.<TextView>view(guest, "regis_pwd").getText().toString());
+        final List<UserBean> heard = new ArrayList<>();   // in place of XoSdk's listener, which logs the user
+        new LoginModel(activity).addLoginListener(new LoginCallBack.login() {
+            @Override
+            public void loginSuccess(UserBean userBean) {
+                heard.add(userBean);
+            }
+
+            @Override
+            public void loginFail(String message) {
+            }
+        });
+        click(guest, "regis_btns");
+        await(() -> heard.size() == 1);
+        assertNotLogged(heard.get(0).getToken());
+    }
+
+    @Test
     public void phoneAccountRegistersAndLogsInFromLoginDialog() throws Exception {
         click(openGuestScreen(), "phone_regis_btn");
         RegisDialog regis = awaitShown(RegisDialog.class);
@@ -248,7 +279,11 @@ public class AccountsTest {
         click(awaitShown(PhoneCenterDialog.class), "trade_pwd");
         ForgetpwdDialog forget = awaitShown(ForgetpwdDialog.class);
         type(forget, "forgect_phone", "13900000002");
-        type(forget, "forgect_verift", code(forget, "forgect_getcode", "13900000002"));
+        String sent = code(forget, "forgect_getcode", "13900000002");
+        type(forget, "forgect_verift", sent + "1");   // a mistyped code, then the right one
+        click(forget, "forgect_btn");
+        awaitToast("验证码错误");
+        type(forget, "forgect_verift", sent);
         click(forget, "forgect_btn");
         RestPwdDialog reset = awaitShown(RestPwdDialog.class);
         int registers = requests("1023");
@@ -299,7 +334,16 @@ public class AccountsTest {
         click(awaitShown(PromptBindPhoneDialog.class), "imme_bind");
         Binds_PhoneDialog bind = awaitShown(Binds_PhoneDialog.class);
         type(bind, "btnd_phone", "13900000004");
-        type(bind, "bind_verift", code(bind, "bind_getcode", "13900000004"));
+        String sent = code(bind, "bind_getcode", "13900000004");
+        // a mistyped code, then a password too short for the server: each is tried again
+        type(bind, "bind_verift", sent + "1");
+        type(bind, "btn_pwd", "bound");
+        click(bind, "bind_btn");
+        awaitToast("验证码错误");
+        type(bind, "bind_verift", sent);
+        click(bind, "bind_btn");
+        awaitToast("密码不能少于6位");
+        assertTrue(view(bind, "bind_getcode").isEnabled());
         type(bind, "btn_pwd", "bound4");
         click(bind, "bind_btn");
         awaitToast("绑定成功");
@@ -343,6 +387,15 @@ public class AccountsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(1, db.query().size());
 
+        // the list hidden, the phone centre and back: the new dialog's arrow shows its own list
+        click(login, "btn_botton");
+        click(login, "forggect_pwd");
+        click(awaitShown(PhoneCenterDialog.class), "back");
+        login = awaitShown(LoginDialog.class);
+        type(login, "login_user", "");
+        type(login, "login_pwd", "");
+        click(login, "btn_botton");
+        list = (ListView) getPopup().getContentView();
         row(list, name).getChildAt(0)   // tv_account
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertNull(getPopup());

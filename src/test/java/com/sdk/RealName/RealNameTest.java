@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -163,6 +164,9 @@ public class RealNameTest {
                 .filter(r -> "1055".equals(r.params.get("mid"))).reduce((x, y) -> y).get();
         assertEquals(id, sent.params.get("cardno"));
         assertEquals(userId, sent.params.get("usercode"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(id) || item.msg.contains("张三"));
+        }
         assertEquals("false", sdk.getRealName());
         assertTrue(sdk.getAge() >= 18);
 
