@@ -53,8 +53,8 @@ public class HttpClientHelper {
     	map.put("gameid", gameId);
     	map.put("sdkversion", "4.17.8");
 
-    	XLog.v("params="+server+"?"+map.toString());
-    	Log.i("qx", "params="+server+"?"+map.toString());
+    	XLog.v("params="+server+"?"+map.keySet());
+    	Log.i("qx", "params="+server+"?"+map.keySet());
     	OkHttp3Utils.doPost(server,map,new okhttp3.Callback() {  
             @Override  
             public void onResponse(Call arg0, Response response) throws IOException { 

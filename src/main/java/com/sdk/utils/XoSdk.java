@@ -386,7 +386,7 @@ public class XoSdk extends XoPayParam {
 							}
 							loginTypeRealname="true";
 							setLoginInfo(userBean, xoLoginCallBack);
-							XLog.v("登录成功监听。。。"+userBean.toString());
+							XLog.v("登录成功监听。。。"+userBean.getUserId());
 						}
 					}
 
@@ -430,7 +430,7 @@ public class XoSdk extends XoPayParam {
 								return;
 							}
 							setLoginInfo(userBean, xoLoginCallBack);
-							XLog.v("登录成功监听0。。。"+userBean.toString());
+							XLog.v("登录成功监听0。。。"+userBean.getUserId());
 						}
 					}
 
@@ -479,7 +479,7 @@ public class XoSdk extends XoPayParam {
 
 	private void setLoginInfo(UserBean userBean,XoLoginCallBack back){
 		try {
-			XLog.v(userBean.toString());
+			XLog.v(userBean.getUserId());
 			set_accountid(userBean.getUserId());
 			setPhone(userBean.getPhone());
 			setEmail(userBean.getEmail());

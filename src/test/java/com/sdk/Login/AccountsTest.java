@@ -26,13 +26,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sdk.Bean.UserBean;
-import com.sdk.callbask.LoginCallBack;
 import com.sdk.callbask.XoInitCallBack;
 import com.sdk.callbask.XoLoginCallBack;
 import com.sdk.regis.AccountHelpDialog;
 import com.sdk.regis.RegisDialog;
 import com.sdk.regis.one_keyRegisDialog;
-import com.sdk.model.LoginModel;
 import com.sdk.utils.LoginDbHelper;
 import com.sdk.utils.LoginUitls;
 import com.sdk.utils.XoSdk;
@@ -203,23 +201,13 @@ public class AccountsTest {
 
     @Test
     public void loginRepliesStayOutOfTheLog() throws Exception {
-        // the guest reply holds the account's password, the login reply its token
+        // the guest reply holds the account's password, the login request and reply too, with its token
         one_keyRegisDialog guest = openGuestScreen();
-        assertNotLogged(Ui.<TextView>view(guest, "regis_pwd").getText().toString());
-        final List<UserBean> heard = new ArrayList<>();   // in place of XoSdk's listener, which logs the user
-        new LoginModel(activity).addLoginListener(new LoginCallBack.login() {
-            @Override
-            public void loginSuccess(UserBean userBean) {
-                heard.add(userBean);
-            }
-
-            @Override
-            public void loginFail(String message) {
-            }
-        });
+        String password = Ui.<TextView>view(guest, "regis_pwd").getText().toString();
         click(guest, "regis_btns");
-        await(() -> heard.size() == 1);
-        assertNotLogged(heard.get(0).getToken());
+        await(() -> users.size() == 1);
+        assertNotLogged(password);
+        assertNotLogged(users.get(0).getToken());
     }
 
     @Test
