@@ -176,7 +176,6 @@ public class Binds_PhoneDialog extends Dialog implements RegistView {
                 public void run() {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        waitingDialog = null;
                     }
                     // a failed check or registration may be tried again with the code
                     if (step == 3 && myCount != null) {
@@ -209,7 +208,6 @@ public class Binds_PhoneDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         myCount = new myCountDown(COUNTTIME, 1000);
                         myCount.start();

@@ -168,7 +168,6 @@ public class ForgetpwdDialog extends Dialog implements RegistView {
                 public void run() {
                     if (waitingDialog != null) {
                         waitingDialog.dismiss();
-                        waitingDialog = null;
                     }
                     // a failed check may be tried again with the code
                     if (step > 1) {
@@ -196,7 +195,6 @@ public class ForgetpwdDialog extends Dialog implements RegistView {
                     public void run() {
                         if (waitingDialog != null) {
                             waitingDialog.dismiss();
-                            waitingDialog = null;
                         }
                         myCount = new myCountDown(COUNTTIME, 1000);
                         myCount.start();

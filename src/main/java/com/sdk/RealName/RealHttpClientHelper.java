@@ -26,8 +26,7 @@ public class RealHttpClientHelper {
     private static String PATH = "/GameServer/client/index.jsp";
     private static String HOST = HOST_EXTERNAL;
     /**
-     * Built once from HOST when the class loads. setHostExternal does not rebuild it; only
-     * setHostPath does.
+     * Built from HOST when the class loads, and again by setHostExternal and setHostPath.
      */
     public static String UPLOADURL = HOST + "/GameServer/androidUpload";
 
@@ -46,6 +45,7 @@ public class RealHttpClientHelper {
         }else{
             HOST = HOST_INTERNAL;
         }
+        UPLOADURL = HOST + "/GameServer/androidUpload";
     }
 
     public static void setHostPath(String mHostPath) {
