@@ -29,7 +29,7 @@ public class Binds_PhoneDialog extends Dialog implements RegistView {
     private EditText btnd_phone, bind_verift, btn_pwd;
     private TextView bind_getcode;
     private TextView bind_btn;
-    private static Activity mContext;
+    private Activity mContext;
     private ImageView back;
     private myCountDown myCount;
     private String operation = "binding";//binding，lookforPWD，registe

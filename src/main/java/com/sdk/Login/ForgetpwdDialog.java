@@ -27,7 +27,7 @@ public class ForgetpwdDialog extends Dialog implements RegistView {
     private EditText forgect_phone, forgect_verift;
     private TextView forgect_getcode;
     private TextView forgect_btn;
-    private static Activity mContext;
+    private Activity mContext;
     private ImageView back;
     private myCountDown myCount;
     private String operation = "lookforPWD";//binding，lookforPWD，registe

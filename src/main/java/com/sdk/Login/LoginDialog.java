@@ -36,7 +36,7 @@ import java.util.List;
 /*登陆界面*/
 public class LoginDialog extends Dialog implements LoginView {
     private LoginDbHelper loginDbHelper;
-    private static Activity mContext;
+    private Activity mContext;
     private EditText login_user, login_pwd;
     private TextView login_btn, new_regis, forggect_pwd;
     private ImageView btn_botton;

@@ -14,7 +14,7 @@ import com.sdk.utils.ResourceUtils;
 
 /*客服中心页面*/
 public class Other_pwd extends Dialog {
-    private static Activity mContext;
+    private Activity mContext;
     private String url;
 
     public Other_pwd(Activity context, String url) {

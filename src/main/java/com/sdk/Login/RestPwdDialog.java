@@ -30,10 +30,9 @@ public class RestPwdDialog extends Dialog implements RegistView{
 	private EditText  reset_newpwd,reset_newpwds;
 	private TextView reset_btn;
 	/**
-	 * This field is static, so constructing another instance replaces the activity for every live
-	 * instance of this class.
+	 * The Activity this dialog was created from.
 	 */
-	private static Activity mContext;
+	private Activity mContext;
 	private ImageView back;
 	private String operation = "lookforPWD";
 	private ILoginPresenter loginPresenter;

@@ -36,7 +36,7 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
      * This field is static, so each new instance replaces the activity for all live instances of
      * this class.
      */
-    private static Activity mContext;
+    private Activity mContext;
     private TextView trade_getcode;
     /**
      * Both requests share one success() and fail(), so this tells success() which request it is

@@ -36,7 +36,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
      * This field is static, so each new instance replaces the activity for all live instances of
      * this class.
      */
-    private static Activity mContext;
+    private Activity mContext;
     private TextView trade_getcodes;
     /**
      * Tells success() which request it is answering. 1 means a code was sent, 2 means the change

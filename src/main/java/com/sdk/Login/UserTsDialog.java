@@ -32,7 +32,7 @@ public class UserTsDialog extends Dialog {
      * Static, so every instance and every handler uses the activity passed to the most recent
      * constructor.
      */
-    private static Activity mContext;
+    private Activity mContext;
     private TextView userTsText;
     private TextView btnUserTsNo;
     private TextView btnUserTsYes;

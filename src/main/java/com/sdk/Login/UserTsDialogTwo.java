@@ -22,7 +22,7 @@ public class UserTsDialogTwo extends Dialog {
     /**
      * Static and shared by all instances; it holds the activity from the latest constructor.
      */
-    private static Activity mContext;
+    private Activity mContext;
     private TextView userTsText;
     private TextView btnUserTsNo;
     private TextView btnUserTsYes;

@@ -21,7 +21,7 @@ import com.sdk.view.LoginView;
 
 /*一键注册界面：显示游客账号，进入游戏即用该账号登录*/
 public class one_keyRegisDialog extends Dialog implements LoginView {
-    private static Activity mContext;
+    private Activity mContext;
     private TextView regis_user, regis_pwd;
     private TextView regis_btns, phone_regis_btn, already_login;
     private LoginPresenter loginPresenter;
