@@ -189,7 +189,7 @@ public class StartupTest {
         XoSdk sdk = startedSdk();
         XoPayParam.set_accountid("10002");
         backend.setDown(true);
-        sdk.onLogin("7", "role", "1", "s1", "r2");
+        sdk.onLogin("", "role", "1", "s1", "r2"); // a role with no level yet
         waitFor(() -> requested("loginAction/login.do", "10002"));
         Thread.sleep(300); // the failed upload's thread ends
         assertEquals(1, XoSdk.dbHelper.query().size());
