@@ -108,15 +108,15 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                 // These are read at submit time under the keys "phone" and "verift". They hold
                 // whatever the last successful first step stored.
                 oldPhone = LoginUitls.getStringValue("phone");
-                oldVersion = LoginUitls.getStringValue("verift");
+                oldCode = LoginUitls.getStringValue("verift");
                 Log.i("qx", "旧手机号"+oldPhone);
-                Log.i("qx", "就验证码"+oldVersion);
+                Log.i("qx", "就验证码"+oldCode);
 
                 // This is set before the call, so the shared success() takes the final-step
                 // branch.
                 step = 2;
                 // Argument order is new phone, new code, old phone, old code.
-                loginPresenter.TradeEnsureVerifyCode(account, num, oldPhone, oldVersion);
+                loginPresenter.TradeEnsureVerifyCode(account, num, oldPhone, oldCode);
                 if (waitingDialog != null && !"".equals(waitingDialog)) {
                     waitingDialog.show();
                 }
@@ -187,7 +187,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
     /**
      * These are refilled from stored values on every submit.
      */
-    public String oldPhone,oldVersion;
+    public String oldPhone,oldCode;
     @Override
     public void success() {
         try {

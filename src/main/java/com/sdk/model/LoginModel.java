@@ -388,14 +388,14 @@ public class LoginModel {
 		});
 	}
 	//换绑手机号
-	public void TradeEnsureVerifyCode(String account, String num,String oldPhone,String oldVersion, final ILoginPresenter callBack) {
+	public void TradeEnsureVerifyCode(String account, String num,String oldPhone,String oldCode, final ILoginPresenter callBack) {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mid", TRADE_PHONE_VERIFY+"");
 		params.put("newphone", account);
 		params.put("newverify_num", num);
 		params.put("phone", oldPhone);
-		params.put("verify_num", oldVersion);
+		params.put("verify_num", oldCode);
 
 		Log.i("qx","\u6362\u7ed1\u624b\u673a\u53f7params"+params);
 

@@ -39,8 +39,8 @@ public class LoginPresenter implements ILoginPresenter {
     }
 
     @Override
-    public void login(String phone, String tel) {
-        loginModel.login(phone, tel, this);
+    public void login(String account, String pwd) {
+        loginModel.login(account, pwd, this);
     }
 
     @Override
@@ -54,18 +54,18 @@ public class LoginPresenter implements ILoginPresenter {
     }
 
     @Override
-    public void sendVerifyCode(String phone,String times) {
-        loginModel.sendVerifyCode(phone,times, this);
+    public void sendVerifyCode(String phone,String type) {
+        loginModel.sendVerifyCode(phone,type, this);
     }
 
     @Override
-    public void checkVerifyCode(String phone, String code,String times) {
-        loginModel.checkVerifyCode(phone, code,times, this);
+    public void checkVerifyCode(String phone, String code,String type) {
+        loginModel.checkVerifyCode(phone, code,type, this);
     }
 
     @Override
-    public void regist(String phone, String code,String password) {
-        loginModel.regist(phone, code,password, this);
+    public void regist(String phone, String pwd,String type) {
+        loginModel.regist(phone, pwd,type, this);
     }
 
     @Override
@@ -94,16 +94,16 @@ public class LoginPresenter implements ILoginPresenter {
     }
 
     @Override
-    public void TradeVerifyCode(String phone, String code,String times) {
-        loginModel.TradeVerifyCode(phone, code,times, this);
+    public void TradeVerifyCode(String phone, String code,String type) {
+        loginModel.TradeVerifyCode(phone, code,type, this);
     }
 
     @Override
-    public void silentLoginSuccess(UserBean message) {
+    public void silentLoginSuccess(UserBean userBean) {
     }
 
     @Override
-    public void TradeEnsureVerifyCode(String phone, String code,String oldCode,String times) {
-        loginModel.TradeEnsureVerifyCode(phone, code,oldCode,times, this);
+    public void TradeEnsureVerifyCode(String phone, String code,String oldPhone,String oldCode) {
+        loginModel.TradeEnsureVerifyCode(phone, code,oldPhone,oldCode, this);
     }
 }
