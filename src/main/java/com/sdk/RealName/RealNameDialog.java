@@ -35,7 +35,7 @@ public class RealNameDialog extends Dialog implements RealNameView {
     private Activity mContext;
     private EditText real_name, real_id;
     private ImageView back;
-    private IRealPresenter loginPresenter;
+    private IRealPresenter realPresenter;
     private WaitingDialog waitingDialog;
     private String isOpenReal = "0"; //0--实名没打开  1--实名已打开
     public String isOpenPay = "false";
@@ -51,8 +51,8 @@ public class RealNameDialog extends Dialog implements RealNameView {
         this.realNameCallback = realNameCallback;
         this.payrealname = payrealname;
         RealType = loginRealType;
-        if (loginPresenter == null){
-            loginPresenter = new RealPresenter(context, this);
+        if (realPresenter == null){
+            realPresenter = new RealPresenter(context, this);
         }
     }
 
@@ -90,7 +90,7 @@ public class RealNameDialog extends Dialog implements RealNameView {
                             Toast.makeText(mContext, "身份证信息不能为空", Toast.LENGTH_LONG).show();
                             return;
                         }
-                        loginPresenter.saveRealName(name, id);
+                        realPresenter.saveRealName(name, id);
                     }
                 });
             }
@@ -181,23 +181,23 @@ public class RealNameDialog extends Dialog implements RealNameView {
     }
 
     @Override
-    public void success(final RealNameModel message) {
+    public void success(final RealNameModel result) {
         try {
             if (waitingDialog != null)
                 waitingDialog.dismiss();
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    realNameCallback.success(message, YPubUtils.parseInt(message.getLoginMinutes()), YPubUtils.parseInt(message.getAge()));
+                    realNameCallback.success(result, YPubUtils.parseInt(result.getLoginMinutes()), YPubUtils.parseInt(result.getAge()));
                     // The timer starts only for ages 1–17 with a non-empty account ID and an
                     // existing YSdk.timerUtil. For example, age "17" starts it, while "18" or "0"
                     // does not. YSdk.refresh is passed as both timer arguments.
-                    if (YPubUtils.parseInt(message.getAge()) > 0 && YPubUtils.parseInt(message.getAge()) < 18 && !YPubUtils.isEmpty(YSdk.getAccountid())) {
+                    if (YPubUtils.parseInt(result.getAge()) > 0 && YPubUtils.parseInt(result.getAge()) < 18 && !YPubUtils.isEmpty(YSdk.getAccountid())) {
                         TimerUtil timerUtil = YSdk.timerUtil;
                         if(timerUtil != null)
                             timerUtil.setTimer(YSdk.refresh, YSdk.refresh, realNameCallback);
                     }
-                    Toast.makeText(mContext, message.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

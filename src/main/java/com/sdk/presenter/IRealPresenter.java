@@ -6,7 +6,7 @@ public interface IRealPresenter {
 
     void saveRealName(String name, String idNum);
 
-    void saveSuccess(RealNameModel message);
+    void saveSuccess(RealNameModel result);
 
     void saveFail(String message);
 }

@@ -9,22 +9,22 @@ import com.sdk.view.RealNameView;
 public class RealPresenter implements IRealPresenter {
 
     private RealNameView realNameView;
-    private ReanlModel loginModel;
+    private ReanlModel realModel;
 
     //实名认证时使用
     public RealPresenter(Context context, RealNameView realNameView) {
-        loginModel = new ReanlModel(context);
+        realModel = new ReanlModel(context);
         this.realNameView = realNameView;
     }
 
     @Override
     public void saveRealName(String name, String id_num) {
-        loginModel.saveRealName(name, id_num, this);
+        realModel.saveRealName(name, id_num, this);
     }
 
     @Override
-    public void saveSuccess(RealNameModel message) {
-        realNameView.success(message);
+    public void saveSuccess(RealNameModel result) {
+        realNameView.success(result);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.sdk.RealName.RealNameModel;
  * 实名认证界面（RealPresenter 回调）
  */
 public interface RealNameView {
-    void success(RealNameModel message);
+    void success(RealNameModel result);
 
     void fail(String message);
 }
