@@ -83,9 +83,9 @@ public class LoginDialog extends Dialog implements LoginView {
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            PhoneCenterDialog forgectpwd = new PhoneCenterDialog(mContext);
-                            forgectpwd.setCancelable(false);
-                            forgectpwd.show();
+                            PhoneCenterDialog phoneCenter = new PhoneCenterDialog(mContext);
+                            phoneCenter.setCancelable(false);
+                            phoneCenter.show();
                             dismiss();
                         }
                     });

@@ -83,9 +83,9 @@ public class RestPwdDialog extends Dialog implements RegistView{
             @Override
             public void onClick(View v) {
                 // Back returns to ForgetpwdDialog. The new dialog is shown before this one closes.
-                ForgetpwdDialog other_pwd = new ForgetpwdDialog(mContext);
-                other_pwd.setCancelable(false);
-                other_pwd.show();
+                ForgetpwdDialog forgetpwdDialog = new ForgetpwdDialog(mContext);
+                forgetpwdDialog.setCancelable(false);
+                forgetpwdDialog.show();
 
                 dismiss();
             }
@@ -165,9 +165,9 @@ public class RestPwdDialog extends Dialog implements RegistView{
                         // dialog.
                         waitingDialog = null;
                     }
-                    LoginDialog loginokeydialog = new LoginDialog(mContext);
-                    loginokeydialog.setCancelable(false);
-                    loginokeydialog.show();
+                    LoginDialog loginDialog = new LoginDialog(mContext);
+                    loginDialog.setCancelable(false);
+                    loginDialog.show();
                     Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
                 }
             });

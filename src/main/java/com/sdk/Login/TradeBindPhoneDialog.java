@@ -143,9 +143,9 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
                 if (myCount != null) {
                     myCount.cancel();
                 }
-                PhoneCenterDialog restpwd = new PhoneCenterDialog(mContext);
-                restpwd.setCancelable(false);
-                restpwd.show();
+                PhoneCenterDialog phoneCenter = new PhoneCenterDialog(mContext);
+                phoneCenter.setCancelable(false);
+                phoneCenter.show();
                 TradeBindPhoneDialog.this.dismiss();
             }
         });
@@ -208,9 +208,9 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
                             waitingDialog = null;
                         }
 
-                        TradeBindPhoneTwoDialog restpwd = new TradeBindPhoneTwoDialog(mContext);
-                        restpwd.setCancelable(false);
-                        restpwd.show();
+                        TradeBindPhoneTwoDialog tradeBindTwoDialog = new TradeBindPhoneTwoDialog(mContext);
+                        tradeBindTwoDialog.setCancelable(false);
+                        tradeBindTwoDialog.show();
                         // These keys must match the ones TradeBindPhoneTwoDialog reads. That
                         // dialog submits the values as the old phone and old code.
                         LoginUitls.setStringValue("phone",bind_phone.getText().toString().trim());

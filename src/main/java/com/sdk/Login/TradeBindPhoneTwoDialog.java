@@ -150,9 +150,9 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
                 if (myCount != null) {
                     myCount.cancel();
                 }
-                TradeBindPhoneDialog restpwd = new TradeBindPhoneDialog(mContext);
-                restpwd.setCancelable(false);
-                restpwd.show();
+                TradeBindPhoneDialog tradeBindDialog = new TradeBindPhoneDialog(mContext);
+                tradeBindDialog.setCancelable(false);
+                tradeBindDialog.show();
                 TradeBindPhoneTwoDialog.this.dismiss();
             }
         });

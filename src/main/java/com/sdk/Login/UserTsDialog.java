@@ -124,9 +124,9 @@ public class UserTsDialog extends Dialog {
         btnUserTsNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserTsDialogTwo loginokeydialog = new UserTsDialogTwo(mContext);
-                loginokeydialog.setCancelable(false);
-                loginokeydialog.show();
+                UserTsDialogTwo dialogTwo = new UserTsDialogTwo(mContext);
+                dialogTwo.setCancelable(false);
+                dialogTwo.show();
                 dismiss();
             }
         });

@@ -55,9 +55,9 @@ public class UserTsDialogTwo extends Dialog {
             public void onClick(View v) {
                 // A fresh UserTsDialog is built each time, which also replaces the static activity
                 // in that class.
-                UserTsDialog loginokeydialog = new UserTsDialog(mContext);
-                loginokeydialog.setCancelable(false);
-                loginokeydialog.show();
+                UserTsDialog userTsDialog = new UserTsDialog(mContext);
+                userTsDialog.setCancelable(false);
+                userTsDialog.show();
                 dismiss();
             }
         });

@@ -108,9 +108,9 @@ public class RegisDialog extends Dialog implements RegistView{
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LoginDialog loginOneKeyDialog=new LoginDialog(mContext);
-                loginOneKeyDialog.setCancelable(false);
-                loginOneKeyDialog.show();
+                LoginDialog loginDialog=new LoginDialog(mContext);
+                loginDialog.setCancelable(false);
+                loginDialog.show();
                 RegisDialog.this.dismiss();
             }
         });
@@ -301,9 +301,9 @@ public class RegisDialog extends Dialog implements RegistView{
                             waitingDialog = null;
                         }
 
-                        LoginDialog loginokeydialog = new LoginDialog(mContext);
-                        loginokeydialog.setCancelable(false);
-                        loginokeydialog.show();
+                        LoginDialog loginDialog = new LoginDialog(mContext);
+                        loginDialog.setCancelable(false);
+                        loginDialog.show();
                         // step goes back to -1 so a reused instance requires a new code before
                         // registering.
                         step = -1;
