@@ -33,8 +33,7 @@ public class TradeBindPhoneDialog extends Dialog implements RegistView {
     private EditText bind_phone, bind_verift;
     private TextView trade_btn;
     /**
-     * This field is static, so each new instance replaces the activity for all live instances of
-     * this class.
+     * The Activity this dialog was created from.
      */
     private Activity mContext;
     private TextView trade_getcode;

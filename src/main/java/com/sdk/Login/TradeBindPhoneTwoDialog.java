@@ -33,8 +33,7 @@ public class TradeBindPhoneTwoDialog extends Dialog implements RegistView {
     private EditText trade_phones, trade_verifts;
     private TextView trade_btns;
     /**
-     * This field is static, so each new instance replaces the activity for all live instances of
-     * this class.
+     * The Activity this dialog was created from.
      */
     private Activity mContext;
     private TextView trade_getcodes;

@@ -29,8 +29,7 @@ import com.sdk.utils.XoSdk;
 public class UserTsDialog extends Dialog {
 
     /**
-     * Static, so every instance and every handler uses the activity passed to the most recent
-     * constructor.
+     * The Activity this dialog was created from.
      */
     private Activity mContext;
     private TextView userTsText;

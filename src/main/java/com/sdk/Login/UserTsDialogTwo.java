@@ -20,7 +20,7 @@ import com.sdk.utils.XLog;
 public class UserTsDialogTwo extends Dialog {
 
     /**
-     * Static and shared by all instances; it holds the activity from the latest constructor.
+     * The Activity this dialog was created from.
      */
     private Activity mContext;
     private TextView userTsText;
@@ -53,8 +53,7 @@ public class UserTsDialogTwo extends Dialog {
         btnUserTsYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A fresh UserTsDialog is built each time, which also replaces the static activity
-                // in that class.
+                // A fresh UserTsDialog is built each time.
                 UserTsDialog userTsDialog = new UserTsDialog(mContext);
                 userTsDialog.setCancelable(false);
                 userTsDialog.show();
