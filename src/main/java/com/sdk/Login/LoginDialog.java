@@ -265,9 +265,9 @@ public class LoginDialog extends Dialog implements LoginView {
             accountList = new ArrayList<String>();
             ArrayList<LoginDbHelper.LoginDataInfo> _accountList = loginDbHelper.query();
             if (_accountList != null && _accountList.size() > 0) {
-                for (LoginDbHelper.LoginDataInfo list : _accountList) {
-                    XLog.v("logindbHelper=" + list.getAccountid());
-                    accountList.add(list.getAccountid() + "|" + list.getPwd());
+                for (LoginDbHelper.LoginDataInfo info : _accountList) {
+                    XLog.v("logindbHelper=" + info.getAccountid());
+                    accountList.add(info.getAccountid() + "|" + info.getPwd());
                 }
 
             }
@@ -368,9 +368,9 @@ public class LoginDialog extends Dialog implements LoginView {
             return convertView;
         }
 
-        public String getAccountId(String alist, int type) {
-            if (alist.contains("|")) {
-                String[] sp = alist.split("\\|", 2);
+        public String getAccountId(String entry, int type) {
+            if (entry.contains("|")) {
+                String[] sp = entry.split("\\|", 2);
                 if (sp.length > 0) {
                     if (type == 0) {
                         return sp[0];
@@ -379,7 +379,7 @@ public class LoginDialog extends Dialog implements LoginView {
                     }
                 }
             }
-            return alist;
+            return entry;
         }
 
         class Holder {
