@@ -3,7 +3,7 @@ package com.sdk.redpocket;
 /**
  * One reward of the level list (type 0) or the recharge list (type 1): the player's entry
  * (cash, level, state) joined with the matching back-end config (cashdesc, desc). The config's
- * own cash text (cashs) is not kept: getCashs() gives the entry's cash.
+ * own cash text (cashs) is not kept: getCash() gives the entry's cash.
  */
 public class CommCashInfo {
     private String cashdesc;
@@ -31,7 +31,7 @@ public class CommCashInfo {
     }
 
     /** The entry's reward in fen. */
-    public int getCashs() {
+    public int getCash() {
         return cash;
     }
 

@@ -234,12 +234,12 @@ public class RedpocketCenterDialog extends Dialog {
         {
             for(int i = 0;i < XoSdk.getLevelcashinfoConfigs().size() ;i ++)
             {
-                money += XoSdk.getLevelcashinfoConfigs().get(i).getCashs();
+                money += XoSdk.getLevelcashinfoConfigs().get(i).getCash();
             }
 
             for(int i = 0;i < XoSdk.getCumcashinfoConfigs().size();i ++)
             {
-                money += XoSdk.getCumcashinfoConfigs().get(i).getCashs();
+                money += XoSdk.getCumcashinfoConfigs().get(i).getCash();
             }
         }
         return  money;
@@ -319,7 +319,7 @@ public class RedpocketCenterDialog extends Dialog {
                 CommCashInfo commCashInfo = levelcashList.get(position);
                 int type = commCashInfo.getType();
                 int level = commCashInfo.getLevel();
-                int cash = commCashInfo.getCashs();
+                int cash = commCashInfo.getCash();
                 // The toast appears only for state 3, before any reply. The pick-up request is
                 // sent for every state.
                 if (commCashInfo.getState()==3) {
@@ -367,7 +367,7 @@ public class RedpocketCenterDialog extends Dialog {
                 CommCashInfo commCashInfo = levelcashList.get(position);
                 int type = commCashInfo.getType();
                 int level = commCashInfo.getLevel();
-                int cash = commCashInfo.getCashs();
+                int cash = commCashInfo.getCash();
                 if (commCashInfo.getState()==3) {
                     Toast.makeText(getContext(), "+"+ YPubUtils.changeFen2Yuan(cash), Toast.LENGTH_LONG).show();
                 }

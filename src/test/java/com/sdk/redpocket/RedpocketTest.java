@@ -130,7 +130,7 @@ public class RedpocketTest {
         assertEquals(5, levels.size());
         assertEquals("角色等级达到10级", levels.get(0).getDesc());
         assertEquals("1.00元", levels.get(0).getCashdesc());
-        assertEquals(100, levels.get(0).getCashs());
+        assertEquals(100, levels.get(0).getCash());
         assertEquals(0, levels.get(0).getState()); // reached, not joined yet
         assertEquals(2, levels.get(4).getState()); // level 80 not reached
         assertEquals(4, XoSdk.getCumcashinfoConfigs().size());
