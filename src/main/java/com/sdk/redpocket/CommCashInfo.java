@@ -3,7 +3,7 @@ package com.sdk.redpocket;
 /**
  * One reward of the level list (type 0) or the recharge list (type 1): the player's entry
  * (cash, level, state) joined with the matching back-end config (cashdesc, desc). The config's
- * own cash text (cashs) is not kept: getCash() gives the entry's cash.
+ * own cash text (cashText) is not kept: getCash() gives the entry's cash.
  */
 public class CommCashInfo {
     private String cashdesc;
@@ -13,7 +13,7 @@ public class CommCashInfo {
     private String desc;
     private int type;
 
-    public CommCashInfo(String cashdesc, String cashs, int cash, int level, int state, String desc, int type) {
+    public CommCashInfo(String cashdesc, String cashText, int cash, int level, int state, String desc, int type) {
         this.cashdesc = cashdesc;
         this.cash = cash;
         this.level = level;

@@ -109,9 +109,9 @@ public class RedpocketSdk {
 								if (jsonObject != null) {
 									int cash = jsonObject.getInt("cash");
 									int level = jsonObject.getInt("level");
-									int castatesh = jsonObject.getInt("state");
-									String desc1 = "";
-									String cashs = "";// 金额
+									int state = jsonObject.getInt("state");
+									String rewardDesc = "";
+									String cashText = "";// 金额
 									String cashdesc = "";
 									int type = 0;
 									for (int j = 0; j < configsJSONArray
@@ -137,8 +137,8 @@ public class RedpocketSdk {
 													.getString("cashdesc");
 											if (typeConfigs == 0) {
 												if (levelConfigs == level) {
-													desc1 = descConfigs;
-													cashs = cashConfigs;
+													rewardDesc = descConfigs;
+													cashText = cashConfigs;
 													cashdesc = cashdescs;
 													type = typeConfigs;
 												}
@@ -150,13 +150,13 @@ public class RedpocketSdk {
 													+ levelConfigs
 													+ "typeConfigs"
 													+ typeConfigs
-													+ "descConfigs" + desc1);
+													+ "descConfigs" + rewardDesc);
 										}
 									}
 									Log.i("qx", "获取用户信息等级金钱" + cash);
 									CommCashInfo commCashInfo = new CommCashInfo(
-											cashdesc, cashs, cash, level,
-											castatesh, desc1, type);
+											cashdesc, cashText, cash, level,
+											state, rewardDesc, type);
 									levelcashinfoConfigs.add(commCashInfo);
 								}
 							}
@@ -170,9 +170,9 @@ public class RedpocketSdk {
 								if (jsonObject != null) {
 									int cash = jsonObject.getInt("cash");
 									int level = jsonObject.getInt("level");
-									int castatesh = jsonObject.getInt("state");
-									String desc1 = "";
-									String cashs = "";// 金额
+									int state = jsonObject.getInt("state");
+									String rewardDesc = "";
+									String cashText = "";// 金额
 									String cashdesc = "";
 									int type = 1;
 									for (int j = 0; j < configsJSONArray
@@ -192,8 +192,8 @@ public class RedpocketSdk {
 													.getString("cashdesc");
 											if (typeConfigs == 1) {
 												if (levelConfigs == level) {
-													desc1 = descConfigs;
-													cashs = cashConfigs;
+													rewardDesc = descConfigs;
+													cashText = cashConfigs;
 													cashdesc = cashdescs;
 													type = typeConfigs;
 												}
@@ -204,14 +204,14 @@ public class RedpocketSdk {
 													+ levelConfigs
 													+ "typeConfigs"
 													+ typeConfigs
-													+ "descConfigs" + desc1);
+													+ "descConfigs" + rewardDesc);
 										}
 									}
 
 									Log.i("qx", "获取用户信息累充金钱" + cash);
 									CommCashInfo commCashInfo = new CommCashInfo(
-											cashdesc, cashs, cash, level,
-											castatesh, desc1, type);
+											cashdesc, cashText, cash, level,
+											state, rewardDesc, type);
 									cumcashinfoConfigs.add(commCashInfo);
 								}
 							}
@@ -537,11 +537,11 @@ public class RedpocketSdk {
 									int cash = jsonObject.getInt("cash");
 									int level = jsonObject.getInt("level");
 									jsonObject.getInt("state");// 是否已领取金
-									String desc1 = "";
-									String cashs = "";// 金额
+									String rewardDesc = "";
+									String cashText = "";// 金额
 									String cashdesc = "";
 									int type = 0;
-									int castatesh = 0;
+									int state = 0;
 									for (int j = 0; j < configsJSONArray
 											.length(); j++) {
 										JSONObject jsonObjectConfigs = configsJSONArray
@@ -557,26 +557,26 @@ public class RedpocketSdk {
 													.getString("desc");
 											String cashdescs = jsonObjectConfigs
 													.getString("cashdesc");
-											int castateshs = jsonObject
+											int entryState = jsonObject
 													.getInt("state");// 是否已领取金
 											if (typeConfigs == 0) {
 												if (levelConfigs == level) {
-													desc1 = descConfigs;
-													cashs = cashConfigs;
+													rewardDesc = descConfigs;
+													cashText = cashConfigs;
 													cashdesc = cashdescs;
 													type = typeConfigs;
-													castatesh = castateshs;
+													state = entryState;
 												}
 											}
 										}
 									}
 									XLog.v("postResult=ManualPickUp=castatesh"
-											+ castatesh + "cashs" + cashs
-											+ "level" + level + "desc1" + desc1
+											+ state + "cashs" + cashText
+											+ "level" + level + "desc1" + rewardDesc
 											+ "type" + type);
 									CommCashInfo commCashInfo = new CommCashInfo(
-											cashdesc, cashs, cash, level,
-											castatesh, desc1, type);
+											cashdesc, cashText, cash, level,
+											state, rewardDesc, type);
 									levelcashinfoConfigs.add(commCashInfo);
 								}
 							}
@@ -591,11 +591,11 @@ public class RedpocketSdk {
 									int cash = jsonObject.getInt("cash");
 									int level = jsonObject.getInt("level");
 									jsonObject.getInt("state");// 是否已领取金
-									String desc1 = "";
-									String cashs = "";// 金额
+									String rewardDesc = "";
+									String cashText = "";// 金额
 									String cashdesc = "";
 									int type = 1;
-									int castatesh = 0;
+									int state = 0;
 									for (int j = 0; j < configsJSONArray
 											.length(); j++) {
 										JSONObject jsonObjectConfigs = configsJSONArray
@@ -611,23 +611,23 @@ public class RedpocketSdk {
 													.getString("desc");
 											String cashdescs = jsonObjectConfigs
 													.getString("cashdesc");
-											int castateshs = jsonObject
+											int entryState = jsonObject
 													.getInt("state");// 是否已领取金
 											if (typeConfigs == 1) {
 												if (levelConfigs == level) {
-													desc1 = descConfigs;
-													cashs = cashConfigs;
+													rewardDesc = descConfigs;
+													cashText = cashConfigs;
 													cashdesc = cashdescs;
 													type = typeConfigs;
-													castatesh = castateshs;
+													state = entryState;
 												}
 											}
 										}
 									}
 
 									CommCashInfo commCashInfo = new CommCashInfo(
-											cashdesc, cashs, cash, level,
-											castatesh, desc1, type);
+											cashdesc, cashText, cash, level,
+											state, rewardDesc, type);
 									cumcashinfoConfigs.add(commCashInfo);
 								}
 							}
@@ -731,9 +731,9 @@ public class RedpocketSdk {
 								if (jsonObject != null) {
 									int cash = jsonObject.getInt("cash");
 									int level = jsonObject.getInt("level");
-									int castatesh = jsonObject.getInt("state");
-									String desc1 = "";
-									String cashs = "";// 金额
+									int state = jsonObject.getInt("state");
+									String rewardDesc = "";
+									String cashText = "";// 金额
 									String cashdesc = "";
 									int type = 0;
 									for (int j = 0; j < configsJSONArray
@@ -753,8 +753,8 @@ public class RedpocketSdk {
 													.getString("cashdesc");
 											if (typeConfigs == 0) {
 												if (levelConfigs == level) {
-													desc1 = descConfigs;
-													cashs = cashConfigs;
+													rewardDesc = descConfigs;
+													cashText = cashConfigs;
 													cashdesc = cashdescs;
 													type = typeConfigs;
 												}
@@ -762,8 +762,8 @@ public class RedpocketSdk {
 										}
 									}
 									CommCashInfo commCashInfo = new CommCashInfo(
-											cashdesc, cashs, cash, level,
-											castatesh, desc1, type);
+											cashdesc, cashText, cash, level,
+											state, rewardDesc, type);
 									levelcashinfoConfigs.add(commCashInfo);
 								}
 							}
@@ -777,9 +777,9 @@ public class RedpocketSdk {
 								if (jsonObject != null) {
 									int cash = jsonObject.getInt("cash");
 									int level = jsonObject.getInt("level");
-									int castatesh = jsonObject.getInt("state");
-									String desc1 = "";
-									String cashs = "";// 金额
+									int state = jsonObject.getInt("state");
+									String rewardDesc = "";
+									String cashText = "";// 金额
 									String cashdesc = "";
 									int type = 1;
 									for (int j = 0; j < configsJSONArray
@@ -799,8 +799,8 @@ public class RedpocketSdk {
 													.getString("cashdesc");
 											if (typeConfigs == 1) {
 												if (levelConfigs == level) {
-													desc1 = descConfigs;
-													cashs = cashConfigs;
+													rewardDesc = descConfigs;
+													cashText = cashConfigs;
 													cashdesc = cashdescs;
 													type = typeConfigs;
 												}
@@ -808,8 +808,8 @@ public class RedpocketSdk {
 										}
 									}
 									CommCashInfo commCashInfo = new CommCashInfo(
-											cashdesc, cashs, cash, level,
-											castatesh, desc1, type);
+											cashdesc, cashText, cash, level,
+											state, rewardDesc, type);
 									cumcashinfoConfigs.add(commCashInfo);
 								}
 							}
