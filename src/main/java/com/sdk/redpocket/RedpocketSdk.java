@@ -31,7 +31,6 @@ public class RedpocketSdk {
 	public static void getUserInfo(final Context context,
 			RedpocketRoleInfo redpocketreleInfo,
 			final RedpocketSdkRoleCallback callBack) {
-		final RedpocketRoleInfo redpocketreleInfo_new = redpocketreleInfo;
 		final StringBuffer sb = new StringBuffer();
 		sb.append("mid=4000");
 		sb.append("&userid=" + redpocketreleInfo.getUserid());
@@ -65,7 +64,7 @@ public class RedpocketSdk {
 							Log.i("qx", "rechargeloginfo" + rechargeloginfo);
 							if (!rechargeloginfo.equals("null")) {// 玩家充值
 								Log.i("qx", "rechargeloginfo7777");
-								redpocketreleInfo_new
+								redpocketreleInfo
 										.setTotalrecharge(new JSONObject(
 												rechargeloginfo)
 												.getInt("totalrecharge"));
@@ -73,27 +72,27 @@ public class RedpocketSdk {
 							}
 
 							String userinfo = pJson.getString("user");// 用户信息
-							redpocketreleInfo_new.setUserid(new JSONObject(
+							redpocketreleInfo.setUserid(new JSONObject(
 									userinfo).getString("userid"));
-							redpocketreleInfo_new.setSdkid(new JSONObject(
+							redpocketreleInfo.setSdkid(new JSONObject(
 									userinfo).getString("sdkid"));
-							redpocketreleInfo_new.setCash(new JSONObject(
+							redpocketreleInfo.setCash(new JSONObject(
 									userinfo).getInt("cash"));
-							redpocketreleInfo_new.setState(new JSONObject(
+							redpocketreleInfo.setState(new JSONObject(
 									userinfo).getInt("state"));
-							redpocketreleInfo_new.setRolename(new JSONObject(
+							redpocketreleInfo.setRolename(new JSONObject(
 									userinfo).getString("rolename"));
-							redpocketreleInfo_new.setServername(new JSONObject(
+							redpocketreleInfo.setServername(new JSONObject(
 									userinfo).getString("servername"));
-							redpocketreleInfo_new.setServerid(new JSONObject(
+							redpocketreleInfo.setServerid(new JSONObject(
 									userinfo).getString("serverid"));
-							redpocketreleInfo_new.setLevelno(new JSONObject(
+							redpocketreleInfo.setLevelno(new JSONObject(
 									userinfo).getInt("levelno"));
-							redpocketreleInfo_new.setCumulative(new JSONObject(
+							redpocketreleInfo.setCumulative(new JSONObject(
 									userinfo).getInt("cumulative"));
-							redpocketreleInfo_new.setDays(new JSONObject(
+							redpocketreleInfo.setDays(new JSONObject(
 									userinfo).getInt("days"));
-							redpocketreleInfo_new.setGameid(new JSONObject(
+							redpocketreleInfo.setGameid(new JSONObject(
 									userinfo).getString("gameid"));
 
 							// 后台配置表
@@ -216,7 +215,7 @@ public class RedpocketSdk {
 								}
 							}
 
-							callBack.success(redpocketreleInfo_new,
+							callBack.success(redpocketreleInfo,
 									levelcashinfoConfigs, cumcashinfoConfigs,
 									desc);
 						} else {
@@ -323,13 +322,11 @@ public class RedpocketSdk {
 				+ PubUtils.getAppID(context));
 		XLog.v("sBuffer=join==" + sb);
 
-		final StringBuffer sBuffer = sb;
-
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String postResult = PubUtils.sendPost(m_requestUrl,
-						sBuffer.toString());
+						sb.toString());
 				XLog.v("=jopostResultin==" + postResult);
 
 				if (postResult != null && !"".equals(postResult)) {
@@ -404,15 +401,12 @@ public class RedpocketSdk {
 		sb.append("&openid=" + redpocketreleInfo.getOpenid());
 		XLog.v("sBuffer=withdraw==" + sb);
 
-		final StringBuffer sBuffer = sb;
-
-		final RedpocketRoleInfo redpocketreleInfo_new = redpocketreleInfo;
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String postResult = PubUtils.sendPost(m_requestUrl,
-						sBuffer.toString());
+						sb.toString());
 				XLog.v("postResult=withdraw==" + postResult);
 
 				if (postResult != null && !"".equals(postResult)) {
@@ -424,23 +418,23 @@ public class RedpocketSdk {
 						String desc = pJson.getString("desc");
 						if (code == 0) {
 							String userinfo = pJson.getString("user");// 用户信息
-							redpocketreleInfo_new
+							redpocketreleInfo
 									.setCash(new JSONObject(userinfo)
 											.getInt("cash"));
-							redpocketreleInfo_new.setState(new JSONObject(
+							redpocketreleInfo.setState(new JSONObject(
 									userinfo).getInt("state"));
-							redpocketreleInfo_new.setRolename(new JSONObject(
+							redpocketreleInfo.setRolename(new JSONObject(
 									userinfo).getString("rolename"));
-							redpocketreleInfo_new.setServername(new JSONObject(
+							redpocketreleInfo.setServername(new JSONObject(
 									userinfo).getString("servername"));
-							redpocketreleInfo_new.setLevelno(new JSONObject(
+							redpocketreleInfo.setLevelno(new JSONObject(
 									userinfo).getInt("levelno"));
-							redpocketreleInfo_new.setCumulative(new JSONObject(
+							redpocketreleInfo.setCumulative(new JSONObject(
 									userinfo).getInt("cumulative"));
-							redpocketreleInfo_new.setDays(new JSONObject(
+							redpocketreleInfo.setDays(new JSONObject(
 									userinfo).getInt("days"));
 
-							callBack.success(redpocketreleInfo_new, null, null,
+							callBack.success(redpocketreleInfo, null, null,
 									desc);
 						} else {
 							callBack.failed(desc);
@@ -475,14 +469,12 @@ public class RedpocketSdk {
 
 		XLog.v("sBuffer=ManualPickUp==" + sb);
 
-		final StringBuffer sBuffer = sb;
-
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
 				String postResult = PubUtils.sendPost(m_requestUrl,
-						sBuffer.toString());
+						sb.toString());
 				XLog.v("postResult=ManualPickUp==" + postResult);
 
 				if (postResult != null && !"".equals(postResult)) {
@@ -670,14 +662,12 @@ public class RedpocketSdk {
 		sb.append("&gameid=" + redpocketreleInfo.getGameid());
 		XLog.v("sBuffer=updateRoleInfo==" + sb);
 
-		final StringBuffer sBuffer = sb;
-
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
 				String postResult = PubUtils.sendPost(m_requestUrl,
-						sBuffer.toString());
+						sb.toString());
 				XLog.v("postResult=updateRoleInfo==" + postResult);
 
 				if (postResult != null && !"".equals(postResult)) {
@@ -842,13 +832,11 @@ public class RedpocketSdk {
 		sb.append("&gameid=" + gameid);
 		XLog.v("sBuffer=isOpend==" + sb);
 
-		final StringBuffer sBuffer = sb;
-
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				String postResult = PubUtils.sendPost(m_requestUrl,
-						sBuffer.toString());
+						sb.toString());
 				XLog.v("postResult=isOpend==" + postResult);
 
 				if (postResult != null && !"".equals(postResult)) {
