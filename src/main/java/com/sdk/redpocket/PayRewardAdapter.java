@@ -26,19 +26,19 @@ public class PayRewardAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CommCashInfo levelCashInfo = (CommCashInfo) getItem(position);
+        CommCashInfo payRewardInfo = (CommCashInfo) getItem(position);
         View view = LayoutInflater.from(getContext()).inflate(resourceId, null);
         TextView level_cash = (TextView) view.findViewById(PubUtils.getIdentifier(aContext, "level_cash", "id"));
         TextView level = (TextView) view.findViewById(PubUtils.getIdentifier(aContext, "level_no", "id"));
         final Button state = (Button) view.findViewById(PubUtils.getIdentifier(aContext, "state", "id"));
-        level_cash.setText(levelCashInfo.getCashdesc());
-        level.setText(levelCashInfo.getDesc());
+        level_cash.setText(payRewardInfo.getCashdesc());
+        level.setText(payRewardInfo.getDesc());
         state.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
-        switch (levelCashInfo.getState()) {
+        switch (payRewardInfo.getState()) {
             case 0:
                 state.getBackground().setAlpha(0);
                 state.setTextColor(Color.parseColor("#D1C8C8"));

@@ -80,7 +80,7 @@ public class RecordDialog extends Dialog {
                 mainThread.post(new Runnable() {
                     @Override
                     public void run() {
-                        showRecordInfo(getDateList());
+                        showRecordInfo(getDataList());
                     }
                 });
             }
@@ -111,7 +111,7 @@ public class RecordDialog extends Dialog {
         listview.setAdapter(adapter);
     }
 
-    private List<RecordInfo> getDateList() {
+    private List<RecordInfo> getDataList() {
 
         return mRecordInfoConfigs;
     }

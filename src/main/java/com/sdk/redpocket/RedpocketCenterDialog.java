@@ -132,7 +132,7 @@ public class RedpocketCenterDialog extends Dialog {
         });
         // The cached level list is shown at once, before the reply arrives. A null or empty cache
         // leaves the list without an adapter.
-        showLevelCashInfo(getDateListforLevel());
+        showLevelCashInfo(getDataListForLevel());
         comm_cash_list_view.setFocusable(false);
     }
     /**
@@ -150,11 +150,11 @@ public class RedpocketCenterDialog extends Dialog {
                     refresh();
                     break;
                 case 1:
-                    showLevelCashInfo(getDateListforLevel());
+                    showLevelCashInfo(getDataListForLevel());
                     user_cash.setText(YPubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash())+"元");
                     break;
                 case 2:
-                    showPayRewardInfo(getDateListForPay());
+                    showPayRewardInfo(getDataListForPay());
                     user_cash.setText(YPubUtils.changeFen2Yuan(XoSdk.getRedpocketreleInfo().getCash())+"元");
                     break;
             }
@@ -207,10 +207,10 @@ public class RedpocketCenterDialog extends Dialog {
                     // list. The second click switches back to tab_1 and the level list, and so on.
                     if (count%2==1){
                         levelorpay.setBackgroundResource(PubUtils.getIdentifier(aContext, "tab_1", "drawable"));
-                        showLevelCashInfo(getDateListforLevel());
+                        showLevelCashInfo(getDataListForLevel());
                     }else {
                         levelorpay.setBackgroundResource(PubUtils.getIdentifier(aContext, "tab_2", "drawable"));
-                        showPayRewardInfo(getDateListForPay());
+                        showPayRewardInfo(getDataListForPay());
                     }
 
                     count++;
@@ -351,20 +351,20 @@ public class RedpocketCenterDialog extends Dialog {
     }
 
     //累充红包
-    private void showPayRewardInfo(final List<CommCashInfo> levelcashList) {
+    private void showPayRewardInfo(final List<CommCashInfo> payRewardList) {
         // A null or empty list returns early, leaving the previous adapter and click listener in
         // place.
-        if (null==levelcashList || levelcashList.size()==0){
+        if (null==payRewardList || payRewardList.size()==0){
             return;
         }
-        PayRewardAdapter adapter = new PayRewardAdapter(aContext,PubUtils.getIdentifier(aContext, "com_cash_single_view", "layout"),levelcashList);
+        PayRewardAdapter adapter = new PayRewardAdapter(aContext,PubUtils.getIdentifier(aContext, "com_cash_single_view", "layout"),payRewardList);
         // 参数1：上下文 参数2：列表的每一项布局 参数3：数据列表的名称
         ListView listview = (ListView) findViewById(PubUtils.getIdentifier (aContext,"comm_cash_list_view","id"));
         listview.setAdapter(adapter);// 为ListView做适配，将集合与ListView绑定
         // 获取ListView的item项目的点击事件
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CommCashInfo commCashInfo = levelcashList.get(position);
+                CommCashInfo commCashInfo = payRewardList.get(position);
                 int type = commCashInfo.getType();
                 int level = commCashInfo.getLevel();
                 int cash = commCashInfo.getCash();
@@ -398,7 +398,7 @@ public class RedpocketCenterDialog extends Dialog {
     /**
      * 获得等级红包
      */
-    private List<CommCashInfo> getDateListforLevel(){
+    private List<CommCashInfo> getDataListForLevel(){
         List<CommCashInfo> levelcashList = XoSdk.getLevelcashinfoConfigs();
         return levelcashList;
     }
@@ -407,7 +407,7 @@ public class RedpocketCenterDialog extends Dialog {
     /**
      * 获得充值红包
      */
-    private List<CommCashInfo> getDateListForPay(){
+    private List<CommCashInfo> getDataListForPay(){
             List<CommCashInfo> levelcashList = XoSdk.getCumcashinfoConfigs();
             return levelcashList;
     }
