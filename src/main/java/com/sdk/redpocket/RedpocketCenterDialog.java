@@ -399,8 +399,7 @@ public class RedpocketCenterDialog extends Dialog {
      * 获得等级红包
      */
     private List<CommCashInfo> getDataListForLevel(){
-        List<CommCashInfo> levelcashList = XoSdk.getLevelcashinfoConfigs();
-        return levelcashList;
+        return XoSdk.getLevelcashinfoConfigs();
     }
 
 
@@ -408,8 +407,7 @@ public class RedpocketCenterDialog extends Dialog {
      * 获得充值红包
      */
     private List<CommCashInfo> getDataListForPay(){
-            List<CommCashInfo> levelcashList = XoSdk.getCumcashinfoConfigs();
-            return levelcashList;
+        return XoSdk.getCumcashinfoConfigs();
     }
 
 
