@@ -51,11 +51,11 @@ public class IntroDialog extends Dialog {
         int orientation = mConfiguration.orientation;
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
-            p.height = (int) (d.getHeight() * 1);
+            p.height = d.getHeight();
             p.width = (int) (d.getWidth() * 0.5);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
             p.width = (int) (d.getWidth() * 0.8);
-            p.height = (int) (d.getHeight() * 1);
+            p.height = d.getHeight();
         }
         dialogWindow.setAttributes(p);
         dialogWindow.setGravity(Gravity.LEFT);

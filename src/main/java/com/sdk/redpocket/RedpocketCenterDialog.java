@@ -79,12 +79,12 @@ public class RedpocketCenterDialog extends Dialog {
         // 1080-wide display gives 864. Any other orientation keeps the window's current size.
         if(ori == configuration.ORIENTATION_LANDSCAPE){
             //横屏
-            p.height =(int) (d.getHeight() * 1); //高度设置为屏幕的高
+            p.height = d.getHeight(); //高度设置为屏幕的高
             p.width = (int) (d.getWidth() * 0.50); //宽度设置为屏幕的0.5
         }else if(ori == configuration.ORIENTATION_PORTRAIT ){
             //竖屏
             p.width = (int) (d.getWidth() * 0.8);
-            p.height =(int) (d.getHeight() * 1); //高度设置为屏幕的高
+            p.height = d.getHeight(); //高度设置为屏幕的高
         }
 
         dialogWindow.setAttributes(p);

@@ -91,11 +91,11 @@ public class UserCashDialog extends Dialog {
         // full height, so a 1080x2340 portrait screen gives 864x2340. Any other orientation keeps
         // the size from the style.
         if(ori == Configuration.ORIENTATION_LANDSCAPE){//横屏
-            lp.height = (int) (display.getHeight() * 1); //高度设置为屏幕的1.0
+            lp.height = display.getHeight(); //高度设置为屏幕的1.0
             lp.width = (int) (display.getWidth() * 0.5); //宽度设置为屏幕的0.5
         }else if(ori == Configuration.ORIENTATION_PORTRAIT){//竖屏
             lp.width = (int) (display.getWidth() * 0.8); //宽度设置为屏幕的0.8
-            lp.height = (int) (display.getHeight() * 1); //高度设置为屏幕的1.0
+            lp.height = display.getHeight(); //高度设置为屏幕的1.0
         }
         dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.LEFT);
