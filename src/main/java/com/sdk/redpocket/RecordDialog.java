@@ -52,20 +52,20 @@ public class RecordDialog extends Dialog {
                 return insets.consumeSystemWindowInsets();
             }
         });
-        WindowManager m = mActivity.getWindowManager();
-        Display d = m.getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
+        WindowManager windowManager = mActivity.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
         Configuration mConfiguration = mActivity.getResources().getConfiguration();
         int orientation = mConfiguration.orientation;
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
-            p.height = d.getHeight();
-            p.width = (int) (d.getWidth() * 0.5);
+            lp.height = display.getHeight();
+            lp.width = (int) (display.getWidth() * 0.5);
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {// 竖屏
-            p.width = (int) (d.getWidth() * 0.8);
-            p.height = d.getHeight();
+            lp.width = (int) (display.getWidth() * 0.8);
+            lp.height = display.getHeight();
         }
-        dialogWindow.setAttributes(p);
+        dialogWindow.setAttributes(lp);
         dialogWindow.setGravity(Gravity.LEFT);
         initView();
     }

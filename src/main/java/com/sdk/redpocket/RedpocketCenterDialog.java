@@ -67,11 +67,11 @@ public class RedpocketCenterDialog extends Dialog {
                 return insets.consumeSystemWindowInsets();
             }
         });
-        WindowManager m =  mActivity.getWindowManager();
-        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
-        WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
-        Log.v("mj", "d.getHeight()==" + d.getHeight());
-        Log.v("mj", "d.getWidth()==" + d.getWidth());
+        WindowManager windowManager =  mActivity.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
+        WindowManager.LayoutParams lp = getWindow().getAttributes();  //获取对话框当前的参数值
+        Log.v("mj", "display.getHeight()==" + display.getHeight());
+        Log.v("mj", "display.getWidth()==" + display.getWidth());
         Configuration configuration =  mActivity.getResources().getConfiguration(); //获取设置的配置信息
         int ori =configuration.orientation; //获取屏幕方向
         // In landscape the dialog takes the full display height and half its width. For example, a
@@ -79,17 +79,17 @@ public class RedpocketCenterDialog extends Dialog {
         // 1080-wide display gives 864. Any other orientation keeps the window's current size.
         if(ori == configuration.ORIENTATION_LANDSCAPE){
             //横屏
-            p.height = d.getHeight(); //高度设置为屏幕的高
-            p.width = (int) (d.getWidth() * 0.50); //宽度设置为屏幕的0.5
+            lp.height = display.getHeight(); //高度设置为屏幕的高
+            lp.width = (int) (display.getWidth() * 0.50); //宽度设置为屏幕的0.5
         }else if(ori == configuration.ORIENTATION_PORTRAIT ){
             //竖屏
-            p.width = (int) (d.getWidth() * 0.8);
-            p.height = d.getHeight(); //高度设置为屏幕的高
+            lp.width = (int) (display.getWidth() * 0.8);
+            lp.height = display.getHeight(); //高度设置为屏幕的高
         }
 
-        dialogWindow.setAttributes(p);
-        Log.v("mj","p.height=="+p.height);
-        Log.v("mj","p.width=="+p.width);
+        dialogWindow.setAttributes(lp);
+        Log.v("mj","lp.height=="+lp.height);
+        Log.v("mj","lp.width=="+lp.width);
         // Left gravity pins the sized window to the left edge instead of centring it.
         dialogWindow.setGravity(Gravity.LEFT);
         // The flag is cleared each time the centre opens and set only by the withdraw button, just
