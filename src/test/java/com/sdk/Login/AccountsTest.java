@@ -50,7 +50,7 @@ import java.util.List;
 import standin.StandInBackend;
 import testsupport.Ui;
 
-/** The account jobs as a player meets them, against the stand-in back-end. */
+/** The account dialogs as a player meets them, against the stand-in back-end. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private StandInBackend backend;
@@ -162,7 +162,7 @@ public class AccountsTest {
         return backend.codeFor(phone);
     }
 
-    // ---- jobs ----------------------------------------------------------------------------
+    // ---- tests ---------------------------------------------------------------------------
 
     @Test
     public void firstLoginGetsGuestAccountAndEntersGame() throws Exception {

@@ -47,7 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import standin.StandInBackend;
 import testsupport.Ui;
 
-/** The red-pocket jobs as a player meets them, against the stand-in back-end. */
+/** The red-pocket activity as a player meets it, against the stand-in back-end. */
 @RunWith(RobolectricTestRunner.class)
 public class RedpocketTest {
     private static final String ROLE = "9001";
@@ -105,7 +105,7 @@ public class RedpocketTest {
         return centre;
     }
 
-    // ---- jobs ----------------------------------------------------------------------------
+    // ---- tests ---------------------------------------------------------------------------
 
     @Test
     public void activitySwitchAndRoleSyncKeepRoleInfoAndLists() throws Exception {
