@@ -36,7 +36,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
             SendAuth.Resp newResp = (SendAuth.Resp) resp;
-            if(newResp.errCode==0){
+            if(newResp.errCode==BaseResp.ErrCode.ERR_OK){
                 //获取到code
                 String code = newResp.code;
                 //获取接口调用凭证

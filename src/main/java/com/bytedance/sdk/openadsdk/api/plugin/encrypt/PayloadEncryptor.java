@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class PayloadEncryptor {
 
     private static SecureRandom newSecureRandom() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 return SecureRandom.getInstanceStrong();
             } catch (Throwable ignore) {

@@ -34,9 +34,8 @@ public class WxConfigChecker extends BaseModule
             // package problem rather than as a manifest problem.
             Class.forName(componentName);
             PackageManager pm = context.getPackageManager();
-            // 128 is PackageManager.GET_META_DATA. This throws NameNotFoundException when the
-            // activity is not declared in the manifest.
-            ActivityInfo info = pm.getActivityInfo(new ComponentName(packageName, componentName), 128);
+            // This throws NameNotFoundException when the activity is not declared in the manifest.
+            ActivityInfo info = pm.getActivityInfo(new ComponentName(packageName, componentName), PackageManager.GET_META_DATA);
             // 需要从最近使用名单中排除
             if ((info.flags & ActivityInfo.FLAG_EXCLUDE_FROM_RECENTS) != ActivityInfo.FLAG_EXCLUDE_FROM_RECENTS)
             {
