@@ -29,7 +29,7 @@ public class YuWanAdapter {
     private static boolean isLogin = false;
 
     public static void init(AppActivity context) {
-        Log.e("TTAdAdapter", "initSDK: " + Thread.currentThread().getName());
+        Log.e(TAG, "initSDK: " + Thread.currentThread().getName());
         app = context;
         appContext = context.getApplicationContext();
         initSdk();
@@ -63,8 +63,8 @@ public class YuWanAdapter {
                 if (isExit) {
                     XLog.v("切换账号了。。。");
 
-                    String succMsg = JSON.toJSONString("logout");
-                    app.logout(succMsg);
+                    String logoutMsg = JSON.toJSONString("logout");
+                    app.logout(logoutMsg);
 
                 }
 
@@ -110,8 +110,8 @@ public class YuWanAdapter {
                 public void loginFail(String msg) {
                     XLog.v("loginFail=" + msg);
                     Log.i("qx", "loginFail=" + msg);
-                    String succMsg = JSON.toJSONString(msg);
-                    app.loginFail(succMsg);
+                    String failMsg = JSON.toJSONString(msg);
+                    app.loginFail(failMsg);
 
                 }
             });

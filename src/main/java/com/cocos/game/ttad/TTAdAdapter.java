@@ -89,7 +89,7 @@ public class TTAdAdapter {
 
         XoSdk.preRewardVideo(app, new RewardSimpleListener<TTRewardVideoAd, String>() {
             @Override
-            public void onAdLoad(TTRewardVideoAd tkResult) {
+            public void onAdLoad(TTRewardVideoAd ad) {
 
                 XLog.v("onAdLoad: ");
                 isCache = true;
@@ -99,8 +99,8 @@ public class TTAdAdapter {
             }
 
             @Override
-            public void onAdError(String s) {
-                XLog.v("onAdError: " + s);
+            public void onAdError(String error) {
+                XLog.v("onAdError: " + error);
                 sendAdBack("1", "2", appId);
                 isCache = false;
 
@@ -108,14 +108,14 @@ public class TTAdAdapter {
             }
 
             @Override
-            public void onRewardVerify(boolean b, int i, String s) {
+            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                 XLog.v("Callback --> onRewardVerify");
 
 
             }
 
             @Override
-            public void onRewardArrived(boolean b, int i, Bundle bundle) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
 
             }
 

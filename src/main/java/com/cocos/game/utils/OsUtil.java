@@ -76,21 +76,21 @@ public class OsUtil {
         Log.d("OsUtil", "copyTextToClipboard 00000 actionPerformed end");
     }
 
-    public static void startRequestPermission(final String str) {
+    public static void startRequestPermission(final String permission) {
         mMainHandler.post(new Runnable() {
             @Override
             public void run() {
-                Log.d("startRequestPermission", "permission ----------- startRequestPermission " + str);
-                checkAndRequestPermissions(str);
+                Log.d("startRequestPermission", "permission ----------- startRequestPermission " + permission);
+                checkAndRequestPermissions(permission);
             }
         });
     }
 
-    private static boolean checkAndRequestPermissions(String str) {
-        if (ContextCompat.checkSelfPermission(app, str) == PackageManager.PERMISSION_GRANTED) {
+    private static boolean checkAndRequestPermissions(String permission) {
+        if (ContextCompat.checkSelfPermission(app, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        ActivityCompat.requestPermissions(app, new String[]{str}, REQUEST_PERMISSIONS_CODE);
+        ActivityCompat.requestPermissions(app, new String[]{permission}, REQUEST_PERMISSIONS_CODE);
         return false;
     }
 

@@ -29,7 +29,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
     }
 
     @Override
@@ -65,9 +65,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         }
     }
 
-    private void getUserInfo(String post){
+    private void getUserInfo(String tokenReply){
         try {
-            JSONObject pJson = new JSONObject(post);
+            JSONObject pJson = new JSONObject(tokenReply);
             String access_token = pJson.getString("access_token");
             String OPENID=pJson.getString("openid");
             //获取用户信息
