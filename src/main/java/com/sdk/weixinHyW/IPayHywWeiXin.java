@@ -59,18 +59,18 @@ public class IPayHywWeiXin extends APay {
     
 
     @Override
-    public void pay(int paycp, float payrmb, String payname, String payxo,String appid,String cpOrderid, PayCallback payCallback) {
+    public void pay(int payNumber, float rmb, String codeType, String xoType,String appid,String cpOrderid, PayCallback payCallback) {
         this.payCallback = payCallback;
-        payNumber = paycp;
-        payRMB = (int)payrmb;
-        payCodeType = payname;
-        payXo = payxo;
+        this.payNumber = payNumber;
+        payRMB = (int)rmb;
+        payCodeType = codeType;
+        payXo = xoType;
         Cporderid = cpOrderid;
-        super.pay(paycp,payrmb,payname, payxo, appid, cpOrderid,payCallback);
-        pName = payname;
+        super.pay(payNumber,rmb,codeType, xoType, appid, cpOrderid,payCallback);
+        pName = codeType;
         Payment.wxHywType = "weixin";
         orderID = getOutTradeNo();
-        prePayMessage(payrmb + "", pName, orderID);
+        prePayMessage(rmb + "", pName, orderID);
     }
     
     private void prePayMessage(String amt, String goods_name, String remark) {
@@ -135,17 +135,17 @@ public class IPayHywWeiXin extends APay {
     }
     
 	private class MHandler extends Handler {
-    	private WeakReference<Activity> mActivitys; 
+    	private WeakReference<Activity> activityRef; 
 		
 		public MHandler(Activity act){
-			mActivitys = new WeakReference<Activity>(act);  
+			activityRef = new WeakReference<Activity>(act);  
 		}
 		
 		@Override
 		public void handleMessage(Message msg){
 	    	super.handleMessage(msg);
-	    	Activity mActivityss = mActivitys.get();  
-	    	if(mActivityss != null){
+	    	Activity activity = activityRef.get();  
+	    	if(activity != null){
 	    		PubUtils.closeProgressDialog();
 				switch (msg.what) {// 回调——成功
 				case 1:
