@@ -52,12 +52,12 @@ public class QQUserInfoRequest extends BaseRequest
 	}
 
 	@Override
-	protected void onResult(int i, ResponseData responseData)
+	protected void onResult(int code, ResponseData responseData)
 	{
 		// Both the success and the error path wrap the outcome in a QQUserInfoResult tagged with
 		// openId. A null callback just drops the result.
 		BaseResult ret = new QQUserInfoResult(this.openId);
-		ret.onResult(i, responseData);
+		ret.onResult(code, responseData);
 		if (this.callback != null)
 		{
 			this.callback.onComplete(ret);
@@ -66,10 +66,10 @@ public class QQUserInfoRequest extends BaseRequest
 	}
 
 	@Override
-	protected void onResult(int i, String error)
+	protected void onResult(int code, String error)
 	{
 		BaseResult ret = new QQUserInfoResult(this.openId);
-		ret.onResult(i, error);
+		ret.onResult(code, error);
 		if (this.callback != null)
 		{
 			this.callback.onComplete(ret);

@@ -106,11 +106,11 @@ public class QQVerifyLoginRequest extends BaseRequest
 	}
 
 	@Override
-	protected void onResult(int i, ResponseData responseData)
+	protected void onResult(int code, ResponseData responseData)
 	{
 		// A null callback drops the result.
 		BaseResult ret = new QQVerifyLoginResult();
-		ret.onResult(i, responseData);
+		ret.onResult(code, responseData);
 		if (this.callback != null)
 		{
 			this.callback.onComplete(ret);
@@ -119,10 +119,10 @@ public class QQVerifyLoginRequest extends BaseRequest
 	}
 
 	@Override
-	protected void onResult(int i, String error)
+	protected void onResult(int code, String error)
 	{
 		BaseResult ret = new QQVerifyLoginResult();
-		ret.onResult(i, error);
+		ret.onResult(code, error);
 		if (this.callback != null)
 		{
 			this.callback.onComplete(ret);

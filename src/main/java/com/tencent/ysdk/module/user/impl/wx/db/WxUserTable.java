@@ -307,14 +307,14 @@ public class WxUserTable extends DatabaseHelper
         // open_id.
         Cursor cursor = WxDatabase.getInstance().query("wx_user_info", null, null, null, null, null, " `update_at` DESC ", "1");
 
-        WxLoginRet LoginRet = parseLoginRet(cursor);
+        WxLoginRet loginRet = parseLoginRet(cursor);
 
         if (null != cursor)
         {
             cursor.close();
         }
 
-        return LoginRet;
+        return loginRet;
     }
 
     /**
