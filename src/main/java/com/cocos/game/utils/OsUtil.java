@@ -143,8 +143,7 @@ public class OsUtil {
     public static void openHref(String url) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         app.startActivity(intent);
     }
 

@@ -282,8 +282,7 @@ public class QQUserTableModel extends DatabaseHelper
 			{
 				try
 				{
-					int count  = c.getCount();
-					has = count > 0;
+					has = c.getCount() > 0;
 				}
 				catch (Exception e)
 				{

@@ -52,7 +52,6 @@ public class QQVerifyLoginRequest extends BaseRequest
 	@Override
 	protected String buildUrl()
 	{
-		String url = "";
 		StringBuilder u = new StringBuilder();
 
 		YsdkContext ctx = YsdkContext.getInstance();
@@ -100,9 +99,7 @@ public class QQVerifyLoginRequest extends BaseRequest
 		// tokens are masked before logging
 		Logger.debug(u.toString().replaceAll("(atk|ptk)=[^&]*", "$1=***"));
 		// The common parameters go after the query built above, behind the base URL.
-		url = getBaseUrl() + u.append(common).toString();
-
-		return url;
+		return getBaseUrl() + u.append(common).toString();
 	}
 
 	@Override

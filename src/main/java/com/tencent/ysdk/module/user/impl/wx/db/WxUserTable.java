@@ -328,9 +328,8 @@ public class WxUserTable extends DatabaseHelper
         Logger.debug("WXUserTableModel", "insertUserPersonInfo:");
         ContentValues values = userInfoValues(userInfo);
 
-        long l = WxDatabase.getInstance().insert("wx_user_info", null, values);
         // -1 signals a failed insert.
-        return l != -1;
+        return WxDatabase.getInstance().insert("wx_user_info", null, values) != -1;
     }
 
     /**
@@ -342,8 +341,7 @@ public class WxUserTable extends DatabaseHelper
     private static boolean insertLoginRet(WxLoginRet userLoginRet)
     {
         ContentValues values = loginRetValues(userLoginRet);
-        long l = WxDatabase.getInstance().insert("wx_user_info", null, values);
-        return l != -1;
+        return WxDatabase.getInstance().insert("wx_user_info", null, values) != -1;
     }
 
     /**
