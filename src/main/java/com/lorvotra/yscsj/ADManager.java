@@ -15,7 +15,7 @@ public class ADManager {
      * @return 创建新的广告组件
      */
     public static synchronized <T> T create(String adtype) {
-        T x = null;
+        T component = null;
         try {
             // A null adtype throws NullPointerException here, which the catch prints before
             // returning null.
@@ -29,7 +29,7 @@ public class ADManager {
                 case "RewardVideoADWM":
                     // The cast is unchecked: a caller expecting another type fails only at its own
                     // assignment, outside this try.
-                    x = (T) new CSJRewardVideoManager();
+                    component = (T) new CSJRewardVideoManager();
                     break;
 
                 case "NativeExpressADWM":
@@ -59,7 +59,7 @@ public class ADManager {
         }
 
         // Only "RewardVideoADWM" builds an object; every other name, known or not, yields null.
-        return x;
+        return component;
 
     }
 }
