@@ -426,7 +426,7 @@ public class Payment {
 		// matched by requestCode. Each also needs its type flag set to "weixin".
 		if (!(hywWeiXinInstance == null) && "weixin".equals(wxHywType) && resultCode == 4128) {
 			hywWeiXinInstance.onActivityResult(requestCode, resultCode, data);
-		} else if (requestCode == PayWXInit.REQUEST_CODE && !(gwweiXinInstance == null) && "weixin".equals(gwType)) {
+		} else if (requestCode == 4144 && !(gwweiXinInstance == null) && "weixin".equals(gwType)) {
 			Log.i("qx", "+++gwweiXinInstance++" + gwweiXinInstance);
 			gwweiXinInstance.onActivityResult(requestCode, resultCode, data);
 		}
