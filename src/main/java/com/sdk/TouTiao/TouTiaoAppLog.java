@@ -75,11 +75,11 @@ public class TouTiaoAppLog {
 		}
 	}
 
-	public void onPurchase(String type, String userId,String orderNo,String toPayType ,int money) {
+	public void onPurchase(String contentType, String contentName,String contentId,String toPayType ,int money) {
 		Log.d("yssdk" , "toutiao onPurchase");
 		if (PubUtils.getTTiaoAppID(mActivity) > 0) {
 			//  支付渠道为"1"时记为支付宝,其余都是微信
-			GameReportHelper.onEventPurchase(type, userId, orderNo, 1, toPayType.equals("1")?"支付宝":"微信", "CNY", true, money);
+			GameReportHelper.onEventPurchase(contentType, contentName, contentId, 1, toPayType.equals("1")?"支付宝":"微信", "CNY", true, money);
 		}
 	}
 

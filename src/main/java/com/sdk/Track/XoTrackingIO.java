@@ -40,16 +40,16 @@ public class XoTrackingIO {
 	public void onChargeRequest(String orderId, double currencyAmount, String currencyType, String paymentType) {
 		// The amount goes through its string form, for example 12.5 to 12.5f, and is always
 		// reported as CNY.
-		float doubleMonety = Float.parseFloat("" + currencyAmount);
-		Tracking.setOrder(orderId, "CNY", doubleMonety);
+		float money = Float.parseFloat("" + currencyAmount);
+		Tracking.setOrder(orderId, "CNY", money);
 	}
 
 	// 玩家充值到账统计
-	public void onChargeSuccess(String accountId, String orderId, String iapId, String currencyType, String paymentType) {
-		// iapId holds the amount in hundredths, so "600" is reported as 6.0. Non-numeric text
+	public void onChargeSuccess(String accountId, String orderId, String amount, String currencyType, String paymentType) {
+		// amount is in hundredths, so "600" is reported as 6.0. Non-numeric text
 		// throws NumberFormatException.
-		float doubleMonety = Float.parseFloat(iapId);
-		Tracking.setPayment(orderId, paymentType, currencyType, doubleMonety / 100);
+		float money = Float.parseFloat(amount);
+		Tracking.setPayment(orderId, paymentType, currencyType, money / 100);
 	}
 
 	// 玩家注册账户统计
