@@ -32,7 +32,7 @@ public class TimerUtil {
         return instance;
     }
 
-    public void setTimer(int start, int argent, RealNameCallback rcallback){
+    public void setTimer(int start, int period, RealNameCallback rcallback){
         if (timer != null) {
             XLog.v("timer is not null");
             return;
@@ -54,9 +54,9 @@ public class TimerUtil {
          * 参数说明：
          * task:执行的任务
          * start：开始定时任务延时时间
-         * argent：定时任务执行周期，相隔多少毫秒执行一次
+         * period：定时任务执行周期，相隔多少毫秒执行一次
          */
-        timer.schedule(task,start,argent);
+        timer.schedule(task,start,period);
 
     }
 

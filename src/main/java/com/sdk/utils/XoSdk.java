@@ -195,9 +195,9 @@ public class XoSdk extends XoPayParam {
 								setInitCallback();
 							} else {
 								XLog.v("还没有获取到权限或者部分权限未授予");
-								UserTsDialog loginokeydialog = new UserTsDialog(mActivity);
-								loginokeydialog.setCancelable(false);
-								loginokeydialog.show();
+								UserTsDialog tipsDialog = new UserTsDialog(mActivity);
+								tipsDialog.setCancelable(false);
+								tipsDialog.show();
 							}
 						} else {
 							XLog.v("已经获取到权限Phone，不需要再次申请了");
@@ -299,7 +299,7 @@ public class XoSdk extends XoPayParam {
 		}
 		setXoAppKey(appkey);
 		payment = Payment.getInstance(mActivity);
-		SignUtil.setAppKey(getAoappKey());
+		SignUtil.setAppKey(getXoAppKey());
 
 		xoTD = XoTD.getInstance(mActivity);
 
@@ -315,7 +315,7 @@ public class XoSdk extends XoPayParam {
 			return;
 	}
 
-	private long loginTime_o;
+	private long registerDialogTime;
 	private long guestTime;
 
 	public void showOneLoginView(final XoLoginCallBack xoLoginCallBack) {
@@ -355,10 +355,10 @@ public class XoSdk extends XoPayParam {
 				}
 				showTime = System.currentTimeMillis();
 				if (LoginUitls.getStringValue("account") == null || "".equals(LoginUitls.getStringValue("account"))) {
-					if(System.currentTimeMillis()-loginTime_o<1000){
+					if(System.currentTimeMillis()-registerDialogTime<1000){
 						return;
 					}
-					loginTime_o = System.currentTimeMillis();
+					registerDialogTime = System.currentTimeMillis();
 					one_keyRegisDialog loginokeydialog = new one_keyRegisDialog(mActivity);
 					loginokeydialog.setCancelable(false);
 					loginokeydialog.show();
@@ -401,16 +401,16 @@ public class XoSdk extends XoPayParam {
 
 
 	private long loginTime;
-	private long _showTime;
+	private long loginViewTime;
 	public void showLoginView(final XoLoginCallBack xoLoginCallBack) {
 		if (!isInit())
 			return;
 		//登录频繁点击
-		if(System.currentTimeMillis()- _showTime <1500){
+		if(System.currentTimeMillis()- loginViewTime <1500){
 			xoLoginCallBack.loginFail("操作太频繁了。。。");
 			return;
 		}
-		_showTime = System.currentTimeMillis();
+		loginViewTime = System.currentTimeMillis();
 		openLogin = XoPayParam.getOpenXoLog();
 			XLog.v("sss:" + openLogin);
 
@@ -820,7 +820,7 @@ public class XoSdk extends XoPayParam {
 
 			return;
 		}
-		JueSePay = roleid;
+		loginRoleid = roleid;
 		Log.i("qx","登录数据_roleid==="+roleid);
 		set_roleid(roleid);
 		setReadName(roleidName);
@@ -1004,7 +1004,7 @@ public class XoSdk extends XoPayParam {
 		}
 
 		// 上传账号支付接口
-		LoginModel.UpdateRolePay(JueSePay, price, roleName);
+		LoginModel.UpdateRolePay(loginRoleid, price, roleName);
 		if (getRedpocketreleInfo() != null) {
 			getRedpocketreleInfo().setSdkid(get_accountid());
 			getRedpocketreleInfo().setPrice(price);
@@ -1139,8 +1139,8 @@ public class XoSdk extends XoPayParam {
 						}
 
 						@Override
-						public void fail(String str1) {
-							ILog.d("csj init fail"+str1);
+						public void fail(String msg) {
+							ILog.d("csj init fail"+msg);
 
 							Toast.makeText(context,"视频请求失败，请联系客服",Toast.LENGTH_LONG).show();
 						}
@@ -1208,8 +1208,8 @@ public class XoSdk extends XoPayParam {
 						}
 
 						@Override
-						public void fail(String str1) {
-							ILog.d("csj init fail"+str1);
+						public void fail(String msg) {
+							ILog.d("csj init fail"+msg);
 
 							Toast.makeText(context,"视频初始化失败，请联系客服",Toast.LENGTH_LONG).show();
 						}
@@ -1250,7 +1250,7 @@ public class XoSdk extends XoPayParam {
 		XLog.v("onRestart");
 	}
 
-	private String JueSePay;
+	private String loginRoleid;
 	private long showTime;
 	public String openLogin="0";
 
@@ -1319,7 +1319,7 @@ public class XoSdk extends XoPayParam {
 		this.xoAPPKey = appkey;
 	}
 
-	private String getAoappKey() {
+	private String getXoAppKey() {
 
 		return xoAPPKey;
 	}
@@ -1436,8 +1436,8 @@ public class XoSdk extends XoPayParam {
 			super.handleMessage(msg);
 		}
 	};
-	private void setRealNameTimer(int start ,int argent ,final XoLoginCallBack back){
-		// 设置定时器任务，延时start毫秒后每隔argent毫秒执行一次
+	private void setRealNameTimer(int start ,int period ,final XoLoginCallBack back){
+		// 设置定时器任务，延时start毫秒后每隔period毫秒执行一次
 		if (timer == null && "true".equals(getRealName())) {
 			timer = new Timer();
 			TimerTask timerTask = new TimerTask() {
@@ -1450,7 +1450,7 @@ public class XoSdk extends XoPayParam {
 					handler.sendMessage(message);
 				}
 			};
-			timer.schedule(timerTask, start, argent);
+			timer.schedule(timerTask, start, period);
 		} else {
 			XLog.v("timer is not null");
 		}
