@@ -43,6 +43,7 @@ import com.sdk.floatUtils.FloatPopup;
 import com.sdk.floatUtils.FloatQuitWebViewS;
 import com.sdk.floatUtils.ShowExitDialog;
 import com.sdk.floatUtils.WindowUtil;
+import com.sdk.gwweixin.PayWXInit;
 import com.sdk.model.LoginModel;
 import com.sdk.monitor.MonitorUtils;
 import com.sdk.pay.CheckPayOrderId;
@@ -1046,7 +1047,7 @@ public class XoSdk extends XoPayParam {
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Toast.makeText(mActivity, "参数不对,数据未提交成功.请检查账号信息。", 0).show();
+					Toast.makeText(mActivity, "参数不对,数据未提交成功.请检查账号信息。", Toast.LENGTH_SHORT).show();
 				}
 			});
 			return;
@@ -1069,7 +1070,7 @@ public class XoSdk extends XoPayParam {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		XLog.v("onActivityResult");
 		Log.i("qx", "onActivityResult");
-		if (requestCode == 0 || requestCode == 4144) {
+		if (requestCode == 0 || requestCode == PayWXInit.REQUEST_CODE) {
 			payment.payAcResult(requestCode, resultCode, data);
 		}
 		Log.i("qx","onActivityResult：req:"+requestCode+"--res:"+resultCode+"--"+data);
@@ -1334,7 +1335,7 @@ public class XoSdk extends XoPayParam {
 
 				if (isShowLog) {
 					set_testflag("0");
-					Toast.makeText(mActivity, "提醒：当前SDK处于DeBug模式。", 1).show();
+					Toast.makeText(mActivity, "提醒：当前SDK处于DeBug模式。", Toast.LENGTH_LONG).show();
 				} else {
 					set_testflag("1");
 				}
