@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class LoginUitls {
 	Handler handler = new Handler();
 	private static Activity _activity;
-	private long showDialg;
+	private long lastAskTime;
 	private static SharedPreferences sf ; 
 	private static LoginUitls instance=null;
 	
@@ -73,7 +73,7 @@ public class LoginUitls {
 			int num = sf.getInt(key, 0);
 			editor.putInt(key, ++num);
 			editor.commit();
-			getInstance(_activity).getRegisterNum(key,sf.getInt(key, 0));
+			getInstance(_activity).checkPromptCount(key,sf.getInt(key, 0));
 			
 		}catch(Exception e){}
 	}
@@ -85,7 +85,7 @@ public class LoginUitls {
 	
 	
 	
-	private void getRegisterNum(String key,int num){
+	private void checkPromptCount(String key,int num){
 		if(key.equals(LoginUitls.loginType)){
 			switch(num){
 			case 3:
@@ -113,25 +113,25 @@ public class LoginUitls {
 	}
 	
 	private void showRegister(String key){
-		getServerType(key); 
+		requestBindPrompt(key); 
 	}
 	
 	
-	private void getServerType(String type) {
-		String IMEI1=PubUtils.getImei(_activity);
-		String IMEI2="";
+	private void requestBindPrompt(String type) {
+		String imei=PubUtils.getImei(_activity);
+		String mac2="";
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("imei",IMEI1);
+		params.put("imei",imei);
 		params.put("mid", "10801");
 		params.put("type", type);
-		params.put("MAC2", IMEI2);
+		params.put("MAC2", mac2);
 		params.put("OAID", YsOaidPlug.getInstance( ).getOaid());
 		params.put("uaType","account");
 		params.put("_androidid",PubUtils.getAndroidId(_activity));
-		if(System.currentTimeMillis()-showDialg<=6000){
+		if(System.currentTimeMillis()-lastAskTime<=6000){
 			return;
 		}
-		showDialg=System.currentTimeMillis();
+		lastAskTime=System.currentTimeMillis();
 		HttpClientHelper.post(_activity,params, new IHttpClientPost() {
 			@Override
 			public void onSuccess(String message) {
@@ -147,27 +147,26 @@ public class LoginUitls {
 	}
 	
 	private OpenRegist parseOpenJson(String json) {
-		OpenRegist userBean = new OpenRegist();
+		OpenRegist openRegist = new OpenRegist();
 		try {
 			JSONObject jsonObject = new JSONObject(json);
 			if (jsonObject.has("content")
 					&& !jsonObject.isNull("content")) {
 				if (jsonObject.has("code")
 						&& !jsonObject.isNull("code")) {
-					String status = jsonObject.getString("code");
-					userBean.setCode(status);
+					openRegist.setCode(jsonObject.getString("code"));
 				}
 				if (jsonObject.has("status")
 						&& !jsonObject.isNull("status")) {
-					userBean.setStatus(jsonObject.getString("status"));
+					openRegist.setStatus(jsonObject.getString("status"));
 				}
 				if (jsonObject.has("description")
 						&& !jsonObject.isNull("description")) {
-					userBean.setDescription(jsonObject
+					openRegist.setDescription(jsonObject
 							.getString("description"));
 				}
 				
-				if("100".equals(userBean.getCode()) && "0".equals(userBean.getStatus())){
+				if("100".equals(openRegist.getCode()) && "0".equals(openRegist.getStatus())){
 					handler.post(mRunnable);
 				}
 			}
@@ -177,7 +176,7 @@ public class LoginUitls {
 			XLog.v("parse login json error");
 		}
 		
-		return userBean;
+		return openRegist;
 	}
 	
 	Runnable mRunnable = new Runnable() {
@@ -209,9 +208,9 @@ public class LoginUitls {
 	
 	public static void openBindMac(String openid, String accountid,String type){
 	
-		String IMEI1=PubUtils.getImei(_activity);
+		String imei=PubUtils.getImei(_activity);
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("imei",IMEI1);
+		params.put("imei",imei);
 		params.put("mid", "10802");
         params.put("openid", YsdkConfig.getOpenid());
         params.put("accountid", accountid);
@@ -238,8 +237,8 @@ public class LoginUitls {
 			XLog.v(jsonObject.toString());
 			if (jsonObject.has("isClose")
 					&& !jsonObject.isNull("isClose")) {
-				String io = jsonObject.getString("isClose"); 
-				XoPayParam.setOpenXoLog(io);
+				String isClose = jsonObject.getString("isClose"); 
+				XoPayParam.setOpenXoLog(isClose);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
