@@ -25,20 +25,20 @@ public class EventHttpUtils {
     	if(gameId==null)gameId=YPubUtils.getGameID(context); 
     	if(gameVersion==0)gameVersion = YPubUtils.parseInt(YPubUtils.getVserionCode(context));
     	 
-    	String IMEI1=PubUtils.getImei(context);
+    	String imei=PubUtils.getImei(context);
     	String androidid=PubUtils.getAndroidId(context);
     	String oaid = YsOaidPlug.getInstance().getOaid();
-		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/activate.do?gameid="+gameId+"&channelid="+appId+"&os=0&mac=&idfa=&imei="+IMEI1+"&androidid="+androidid+"&oaid="+oaid,new okhttp3.Callback() {  
+		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/activate.do?gameid="+gameId+"&channelid="+appId+"&os=0&mac=&idfa=&imei="+imei+"&androidid="+androidid+"&oaid="+oaid,new okhttp3.Callback() {  
             @Override  
-            public void onResponse(Call arg0, Response response) throws IOException { 
+            public void onResponse(Call call, Response response) throws IOException { 
                 String json = response.body().string();    
                 int resCode = response.code();
             	XLog.v("json:"+json);
             	if(resCode==200)PhoneUtil.setString(context, "event_init", "1");
             }  	  
             @Override  
-            public void onFailure(Call arg0, IOException arg1) {  
-               Log.v("hc", "onFailureessssss:"+arg1);
+            public void onFailure(Call call, IOException e) {  
+               Log.v("hc", "onFailureessssss:"+e);
             }  
         });
 		
@@ -48,44 +48,42 @@ public class EventHttpUtils {
 		if(appId==null)appId=YPubUtils.getAppID(context);
     	if(gameId==null)gameId=YPubUtils.getGameID(context); 
     	if(gameVersion==0)gameVersion = YPubUtils.parseInt(YPubUtils.getVserionCode(context));
-    	String IMEI1=PubUtils.getImei(context);
+    	String imei=PubUtils.getImei(context);
     	String androidid=PubUtils.getAndroidId(context);	
     	String oaid=YsOaidPlug.getInstance().getOaid();
-		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/createUser.do?gameid="+gameId+"&channelid="+appId+"&userid="+Uri.encode(accountid)+"&os=0&mac=&idfa=&imei="+IMEI1+"&androidid="+androidid+"&oaid="+oaid,new okhttp3.Callback() {  
+		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/createUser.do?gameid="+gameId+"&channelid="+appId+"&userid="+Uri.encode(accountid)+"&os=0&mac=&idfa=&imei="+imei+"&androidid="+androidid+"&oaid="+oaid,new okhttp3.Callback() {  
             @Override  
-            public void onResponse(Call arg0, Response response) throws IOException { 
+            public void onResponse(Call call, Response response) throws IOException { 
                 String json = response.body().string();    
-                int resCode = response.code();
             	XLog.v("json:"+json);
             	
             }  	  
             @Override  
-            public void onFailure(Call arg0, IOException arg1) {  
-               Log.v("hc", "onFailureessssss:"+arg1);
+            public void onFailure(Call call, IOException e) {  
+               Log.v("hc", "onFailureessssss:"+e);
             }  
         });
 	}
 	
-	public static  void createRole(Context context,String _roleid){
+	public static  void createRole(Context context,String roleId){
 		if(appId==null)appId=YPubUtils.getAppID(context);
     	if(gameId==null)gameId=YPubUtils.getGameID(context); 
     	if(gameVersion==0)gameVersion = YPubUtils.parseInt(YPubUtils.getVserionCode(context));
     	 
-    	String IMEI1=PubUtils.getImei(context);
+    	String imei=PubUtils.getImei(context);
     	String androidid=PubUtils.getAndroidId(context);	
     	String oaid=YsOaidPlug.getInstance().getOaid();
     	String accountid=XoPayParam.get_accountid();
-		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/createRole.do?gameid="+gameId+"&channelid="+appId+"&userid="+Uri.encode(accountid)+"&roleid="+Uri.encode(_roleid)+"&os=0&mac=&idfa=&imei="+IMEI1+"&androidid="+androidid+"&oaid="+oaid,new okhttp3.Callback() {  
+		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/createRole.do?gameid="+gameId+"&channelid="+appId+"&userid="+Uri.encode(accountid)+"&roleid="+Uri.encode(roleId)+"&os=0&mac=&idfa=&imei="+imei+"&androidid="+androidid+"&oaid="+oaid,new okhttp3.Callback() {  
             @Override  
-            public void onResponse(Call arg0, Response response) throws IOException { 
+            public void onResponse(Call call, Response response) throws IOException { 
                 String json = response.body().string();    
-                int resCode = response.code();
             	XLog.v("json:"+json);
             	
             }  	  
             @Override  
-            public void onFailure(Call arg0, IOException arg1) {  
-               Log.v("hc", "onFailureessssss:"+arg1);
+            public void onFailure(Call call, IOException e) {  
+               Log.v("hc", "onFailureessssss:"+e);
             }  
         });
 	}
@@ -96,15 +94,14 @@ public class EventHttpUtils {
     	String accountid=XoPayParam.get_accountid();
 		OkHttp3Utils.doGet("https://m.sdkhost.example:8443/XiaoAoPayServer/media/userLogin.do?gameid="+gameId+"&channelid="+appId+"&userid="+Uri.encode(accountid),new okhttp3.Callback() {  
             @Override  
-            public void onResponse(Call arg0, Response response) throws IOException { 
+            public void onResponse(Call call, Response response) throws IOException { 
                 String json = response.body().string();    
-                int resCode = response.code();
             	XLog.v("json:"+json);
             	
             }  	  
             @Override  
-            public void onFailure(Call arg0, IOException arg1) {  
-               Log.v("hc", "onFailureessssss:"+arg1);
+            public void onFailure(Call call, IOException e) {  
+               Log.v("hc", "onFailureessssss:"+e);
             }  
         });
 	}

@@ -28,8 +28,8 @@ public class HttpClientHelper {
     
     private static String HOST_CREATE="http://203.0.113.54:8080"; //商户平台
     
-    public static void setHostExternal(boolean host) {
-    	if(host){ 
+    public static void setHostExternal(boolean external) {
+    	if(external){ 
     		HOST = HOST_EXTERNAL;
     	}else{
     		HOST = HOST_INTERNAL;
@@ -57,15 +57,15 @@ public class HttpClientHelper {
     	Log.i("qx", "params="+server+"?"+map.keySet());
     	OkHttp3Utils.doPost(server,map,new okhttp3.Callback() {  
             @Override  
-            public void onResponse(Call arg0, Response response) throws IOException { 
+            public void onResponse(Call call, Response response) throws IOException { 
                 String json = response.body().string();    
                 int resCode = response.code();
             	HttpClientHelper.dealSuccess(resCode,json, callback);
             }  	  
             @Override  
-            public void onFailure(Call arg0, IOException arg1) {  
-               Log.v("hc", "onFailureessssss:"+arg1);
-               callback.onFailure(-1, arg1.getMessage());
+            public void onFailure(Call call, IOException e) {  
+               Log.v("hc", "onFailureessssss:"+e);
+               callback.onFailure(-1, e.getMessage());
             }  
         });
     }
