@@ -20,8 +20,8 @@ import java.util.Map;
 public class XiaoaoPlatform {
 	public static XiaoaoPlatform instance = null;
 	private static Activity ctx = null;
-	public static XiaoaoPlatform getInstance(Activity maActivity){
-		ctx = maActivity;
+	public static XiaoaoPlatform getInstance(Activity activity){
+		ctx = activity;
 		if (instance==null){
 			instance = new XiaoaoPlatform();
 		}
@@ -41,18 +41,18 @@ public class XiaoaoPlatform {
 			public void run(){
 				InputStream is = null;
 				try {
-					URL getUrl = null;
+					URL url = null;
 					if (flag==1) {
-						getUrl = new URL("https://api.gamestats.example/statplatform/registerAction/register.do");
+						url = new URL("https://api.gamestats.example/statplatform/registerAction/register.do");
 					}else if (flag==2) {
-						getUrl = new URL("https://api.gamestats.example/statplatform/loginAction/login.do");
+						url = new URL("https://api.gamestats.example/statplatform/loginAction/login.do");
 					}else if (flag==3) {
-						getUrl = new URL("https://api.gamestats.example/statplatform/rechargeAction/recharge.do");
+						url = new URL("https://api.gamestats.example/statplatform/rechargeAction/recharge.do");
 					}else if (flag==5) {
-						getUrl = new URL("https://api.gamestats.example/statplatform/DeviceInitAction/deviceinit.do");
+						url = new URL("https://api.gamestats.example/statplatform/DeviceInitAction/deviceinit.do");
 					}
 						
-				HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();
+				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("POST");
 				connection.setDoOutput(true);
 				connection.setDoInput(true);
@@ -67,8 +67,8 @@ public class XiaoaoPlatform {
 				byte[] data = new byte[length];
 				is.read(data);
 
-				String presult = new String(data);
-				XLog.v(presult+"====="+json);
+				String reply = new String(data);
+				XLog.v(reply+"====="+json);
 				
 
 				XoSdk.dbHelper.deleteJson(json);
@@ -192,8 +192,8 @@ public class XiaoaoPlatform {
 			map.put("recharge_type", xoRecharge.getRecharge_type());
 			map.put("platformid", xoRecharge.getPlatformid());
 			map.put("createDate", xoRecharge.getCreateDate()+"");
-			Map<String, String> map2 = SignUtil.paraFilter(map);
-			String signstr = SignUtil.createLinkString(map2,true,true)+SignUtil.SIGN;
+			Map<String, String> filtered = SignUtil.paraFilter(map);
+			String signstr = SignUtil.createLinkString(filtered,true,true)+SignUtil.SIGN;
 			String sign = SignUtil.getMD5Str(signstr);
 			XLog.v("sign="+sign);
 			xoRecharge.setSign(sign);
@@ -246,9 +246,8 @@ public class XiaoaoPlatform {
 		xoRegister.setRoleid(roleid);
 		xoRegister.setCreateDate(cDate);
 		xoRegister.setSign(sign);
-		String obj = JSON.toJSONString(xoRegister);
 	
-		postXiaoaoPlatform(obj, 1, 1);
+		postXiaoaoPlatform(JSON.toJSONString(xoRegister), 1, 1);
 
 	}
 
