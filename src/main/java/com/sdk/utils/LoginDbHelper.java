@@ -17,10 +17,10 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 	
 	// 数据库表的ID字段
 	public static final String FIELD_ID = "_id";
-	// 数据库表的标题字段
-	public static final String FIELD_TITLE = "login_account";
+	// 数据库表的账号字段
+	public static final String FIELD_ACCOUNT = "login_account";
 	
-	public static final String FIELD_flag = "login_pwd";
+	public static final String FIELD_PWD = "login_pwd";
 	// 数据库表名
 	private static final String TABLE_NAME = "login_list";
 
@@ -39,8 +39,8 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 		String sql = "Create table " + TABLE_NAME
 				+ "(" 
 				+ "_id integer primary key autoincrement,"
-				+ FIELD_TITLE + " text,"
-				+ FIELD_flag + " text"
+				+ FIELD_ACCOUNT + " text,"
+				+ FIELD_PWD + " text"
 				+ ");";
 		db.execSQL(sql);
 	}
@@ -55,26 +55,23 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 
 	public Cursor select() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null,
+		return db.query(TABLE_NAME, null, null, null, null, null,
 				FIELD_ID + " desc");
-		return cursor;
 	}
 	
 	public Cursor getSelect() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query(TABLE_NAME, new String[]{FIELD_TITLE}, null, null, null, null,
+		return db.query(TABLE_NAME, new String[]{FIELD_ACCOUNT}, null, null, null, null,
 				FIELD_ID + " desc");
-		return cursor;
 	}
 
-	public long insert(String value,String flag) {
+	public long insert(String account,String pwd) {
 		 try{
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues cv = new ContentValues();
-			cv.put(FIELD_TITLE, value);
-			cv.put(FIELD_flag, flag);
-			long row = db.insert(TABLE_NAME, null, cv);
-			return row;
+			cv.put(FIELD_ACCOUNT, account);
+			cv.put(FIELD_PWD, pwd);
+			return db.insert(TABLE_NAME, null, cv);
 		 }catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -92,7 +89,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 	public void deleteJson(String json) {
 		try{
 		SQLiteDatabase db = this.getWritableDatabase();
-		String where = FIELD_TITLE + "=?";
+		String where = FIELD_ACCOUNT + "=?";
 		String[] whereValue = { json };
 		db.delete(TABLE_NAME, where, whereValue);
 		}catch (Exception e) {
@@ -107,14 +104,14 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 		String[] whereValue = { Integer.toString(id) };
 
 		ContentValues cv = new ContentValues();
-		cv.put(LoginDbHelper.FIELD_TITLE, value);
+		cv.put(LoginDbHelper.FIELD_ACCOUNT, value);
 		
 		db.update(TABLE_NAME, cv, where, whereValue);
 	}
 
 	public ArrayList<LoginDataInfo> query() {
 
-		ArrayList<LoginDataInfo> qUrl = new ArrayList<LoginDataInfo>();
+		ArrayList<LoginDataInfo> list = new ArrayList<LoginDataInfo>();
 
 		SQLiteDatabase db = this.getReadableDatabase();
 
@@ -127,7 +124,7 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 				cursor.moveToFirst();
 
 				while (!cursor.isAfterLast()) {
-					qUrl.add(parserOrder(cursor));
+					list.add(parseLogin(cursor));
 					cursor.moveToNext();
 				}
 			}
@@ -140,17 +137,17 @@ public class LoginDbHelper extends SQLiteOpenHelper {
 				cursor = null;
 			}
 		}
-		return qUrl;
+		return list;
 
 	}
 	
-	private LoginDataInfo parserOrder(Cursor cursor) {
+	private LoginDataInfo parseLogin(Cursor cursor) {
 
 		LoginDataInfo dataInfo = new LoginDataInfo();
 		dataInfo.setPwd(cursor.getString(cursor
-				.getColumnIndex(FIELD_flag)));
+				.getColumnIndex(FIELD_PWD)));
 		dataInfo.setAccountid(cursor.getString(cursor
-				.getColumnIndex(FIELD_TITLE)));
+				.getColumnIndex(FIELD_ACCOUNT)));
 
 		return dataInfo;
 	}
