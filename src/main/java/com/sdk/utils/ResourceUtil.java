@@ -14,56 +14,48 @@ public class ResourceUtil {
     public static int getLayoutResId(Context context, String name) {
         final Resources res = context.getResources();
         final String pkgName = context.getPackageName();
-        final int result = res.getIdentifier(name, "layout", pkgName);
-        return result;
+        return res.getIdentifier(name, "layout", pkgName);
     }
 
     public static int getDimensResId(Context context, String name) {
         final Resources res = context.getResources();
         final String pkgName = context.getPackageName();
-        final int result = res.getIdentifier(name, "dimen", pkgName);
-        return result;
+        return res.getIdentifier(name, "dimen", pkgName);
     }
 
     public static int getDrawableResId(Context context, String name) {
         final Resources res = context.getResources();
         final String pkgName = context.getPackageName();
-        final int result = res.getIdentifier(name, "drawable", pkgName);
-        return result;
+        return res.getIdentifier(name, "drawable", pkgName);
     }
 
     public static int getAnimResId(Context context, String name) {
         final Resources res = context.getResources();
         final String pkgName = context.getPackageName();
-        final int result = res.getIdentifier(name, "anim", pkgName);
-        return result;
+        return res.getIdentifier(name, "anim", pkgName);
     }
 
     public static int getIdsResId(Context context, String name) {
         final Resources res = context.getResources();
         final String pkgName = context.getPackageName();
-        final int result = res.getIdentifier(name, "id", pkgName);
-        return result;
+        return res.getIdentifier(name, "id", pkgName);
     }
 
     public static int getStringResId(Context context, String name) {
         final Resources res = context.getResources();
         final String pkgName = context.getPackageName();
-        final int result = res.getIdentifier(name, "string", pkgName);
-        return result;
+        return res.getIdentifier(name, "string", pkgName);
     }
 
     public static int getColorResId(Context context, String name) {
         final Resources res = context.getResources();
         final String pkgName = context.getPackageName();
-        final int result = res.getIdentifier(name, "color", pkgName);
-        return result;
+        return res.getIdentifier(name, "color", pkgName);
     }
 
     public static int getRawResId(Context context, String name) {
         final Resources res = context.getResources();
         final String pkgName = context.getPackageName();
-        final int result = res.getIdentifier(name, "raw", pkgName);
-        return result;
+        return res.getIdentifier(name, "raw", pkgName);
     }
 }

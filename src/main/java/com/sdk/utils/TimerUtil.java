@@ -98,8 +98,7 @@ public class TimerUtil {
         if (sf==null){
             sf = mActivity.getSharedPreferences("ys_realname_time",mActivity.MODE_PRIVATE);
         }
-        int time = sf.getInt(key,0);
-        return time;
+        return sf.getInt(key,0);
     }
 
     public void setIntValue(String key, int value) {
