@@ -36,9 +36,9 @@ public class FloatQuitWebViewS extends Dialog {
         this.getWindow().setBackgroundDrawable(new BitmapDrawable());
         this.setContentView(PubUtils.getIdentifier(aContext, "float_quit_webview_dialog", "layout"));
 
-        btn_quit = (Button) findViewById(PubUtils.getIdentifier(aContext, "btn_quit", "id"));
-        btn_cannel = (Button) findViewById(PubUtils.getIdentifier(aContext, "btn_cannel", "id"));
-        float_quit_webview = (WebView) findViewById(PubUtils.getIdentifier(aContext, "float_quit_webview", "id"));
+        btn_quit = findViewById(PubUtils.getIdentifier(aContext, "btn_quit", "id"));
+        btn_cannel = findViewById(PubUtils.getIdentifier(aContext, "btn_cannel", "id"));
+        float_quit_webview = findViewById(PubUtils.getIdentifier(aContext, "float_quit_webview", "id"));
         float_quit_webview.loadUrl("http://res.gamehub.example/sdk/tuijian/games.html");
 
         btn_cannel.setOnClickListener(new View.OnClickListener() {

@@ -31,8 +31,8 @@ public class ShowExitDialog extends Dialog {
         // exist in the app's resources.
         this.setContentView(PubUtils.getIdentifier(aContext, "float_quit_exit_null", "layout"));
 
-        Exit_quit = (TextView) findViewById(PubUtils.getIdentifier(aContext, "Exit_quit", "id"));
-        Exit_cannel = (TextView) findViewById(PubUtils.getIdentifier(aContext, "Exit_cannel", "id"));
+        Exit_quit = findViewById(PubUtils.getIdentifier(aContext, "Exit_quit", "id"));
+        Exit_cannel = findViewById(PubUtils.getIdentifier(aContext, "Exit_cannel", "id"));
         Exit_cannel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Closed before the callback, so cannel() and ok() never run with this dialog

@@ -19,7 +19,7 @@ public class WaitingDialog extends Dialog {
 
         setContentView(ResourceUtils.getLayoutResId(mContext, "dialog_waiting"));
 
-        LinearLayout layout = (LinearLayout) findViewById(ResourceUtils.getIdsResId(mContext, "linearLayout"));
+        LinearLayout layout = findViewById(ResourceUtils.getIdsResId(mContext, "linearLayout"));
         layout.getBackground().setAlpha(200);
     }
 }

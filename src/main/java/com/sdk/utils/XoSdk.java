@@ -1117,7 +1117,7 @@ public class XoSdk extends XoPayParam {
 	 */
 	public static void preRewardVideo(@NonNull final Activity context,@NonNull final RewardSimpleListener simpleListener,@IntRange(from=1,to=2) final int orientation) {
 		if (rewardwm == null) {
-			rewardwm = (CSJRewardVideoManager) ADManager.create("RewardVideoADWM");
+			rewardwm = ADManager.create("RewardVideoADWM");
 		}
 		Map<String, String> params = new HashMap<>();
 		params.put("mid",""+5000);
@@ -1175,7 +1175,7 @@ public class XoSdk extends XoPayParam {
 	 */
 	public static void showAd() {
 		if (rewardwm == null) {
-			rewardwm = (CSJRewardVideoManager) ADManager.create("RewardVideoADWM");
+			rewardwm = ADManager.create("RewardVideoADWM");
 		}
 		rewardwm.showAd();
 	}
@@ -1185,7 +1185,7 @@ public class XoSdk extends XoPayParam {
 	 */
 	public static void preAndShowRewardAd(@NonNull final Activity context, @IntRange(from=1,to=2) final int orientation,@NonNull final RewardSimpleListener simpleListener){
 		if (rewardwm == null) {
-			rewardwm = (CSJRewardVideoManager) ADManager.create("RewardVideoADWM");
+			rewardwm = ADManager.create("RewardVideoADWM");
 		}
 		Map<String, String> params = new HashMap<>();
 		params.put("mid",""+5000);
