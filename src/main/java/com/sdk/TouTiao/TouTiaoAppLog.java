@@ -42,8 +42,8 @@ public class TouTiaoAppLog {
 					config.setEnablePlay(true);
 					config.setLogger(new ILogger() {
 						@Override
-						public void log(String s, Throwable throwable) {
-							Log.d("Jrtt_log", s, throwable);
+						public void log(String msg, Throwable throwable) {
+							Log.d("Jrtt_log", msg, throwable);
 						}
 					});
 					config.setMacEnable(false);

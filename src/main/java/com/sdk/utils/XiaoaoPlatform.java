@@ -320,10 +320,10 @@ public class XiaoaoPlatform {
 		xoLogin.setCreateDate(cDate);
 		xoLogin.setSign(sign);
 	
-		String obj = JSON.toJSONString(xoLogin);
-		XLog.v("obj="+obj);
-		Log.i("qx", "obj="+obj);
-		postXiaoaoPlatform(obj, 2, 1);
+		String json = JSON.toJSONString(xoLogin);
+		XLog.v("obj="+json);
+		Log.i("qx", "obj="+json);
+		postXiaoaoPlatform(json, 2, 1);
 	
 	}
 }
