@@ -43,7 +43,6 @@ import com.sdk.floatUtils.FloatPopup;
 import com.sdk.floatUtils.FloatQuitWebViewS;
 import com.sdk.floatUtils.ShowExitDialog;
 import com.sdk.floatUtils.WindowUtil;
-import com.sdk.gwweixin.PayWXInit;
 import com.sdk.model.LoginModel;
 import com.sdk.monitor.MonitorUtils;
 import com.sdk.pay.CheckPayOrderId;
@@ -1070,7 +1069,7 @@ public class XoSdk extends XoPayParam {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		XLog.v("onActivityResult");
 		Log.i("qx", "onActivityResult");
-		if (requestCode == 0 || requestCode == PayWXInit.REQUEST_CODE) {
+		if (requestCode == 0 || requestCode == 4144) {
 			payment.payAcResult(requestCode, resultCode, data);
 		}
 		Log.i("qx","onActivityResult：req:"+requestCode+"--res:"+resultCode+"--"+data);
