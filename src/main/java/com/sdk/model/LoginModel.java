@@ -76,18 +76,18 @@ public class LoginModel {
 
 			@Override
 			public void onSuccess(String message) {
-				UserBean userBeanBean = parseUserBeanJson(message);
-				if(PubUtils.isEmpty(userBeanBean.getUserId())&&PubUtils.isEmpty(userBeanBean.getUserName())) {
+				UserBean userBean = parseUserBeanJson(message);
+				if(PubUtils.isEmpty(userBean.getUserId())&&PubUtils.isEmpty(userBean.getUserName())) {
 					onFailure(200, "\u767b\u5f55\u5931\u8d25\uff01");
 					return;
 				}
 				if (loginCallBack != null) {
-					loginCallBack.loginSuccess(userBeanBean);
+					loginCallBack.loginSuccess(userBean);
 				}
 
 					callBack.loginSuccess();
 					if("1".equals(isSilent)){
-						callBack.silentLoginSuccess(userBeanBean);
+						callBack.silentLoginSuccess(userBean);
 					}
 
 				try {
@@ -146,17 +146,17 @@ public class LoginModel {
 			@Override
 			public void onSuccess(String message) {
 				XLog.v("loginByMac succ");
-				UserBean userBeanBean = parseUserBeanJson(message);
-				if(PubUtils.isEmpty(userBeanBean.getUserId())&&PubUtils.isEmpty(userBeanBean.getUserName())) {
+				UserBean userBean = parseUserBeanJson(message);
+				if(PubUtils.isEmpty(userBean.getUserId())&&PubUtils.isEmpty(userBean.getUserName())) {
 					onFailure(200, "\u767b\u5f55\u5931\u8d25\uff01");
 					return;
 				}
                 if(gcallBack!=null){
-					gcallBack.loginSuccess(userBeanBean);
+					gcallBack.loginSuccess(userBean);
 				}
 				if(accountName!=null&&!"".equals(accountName)){
 					if (loginCallBack != null) {
-						loginCallBack.loginSuccess(userBeanBean);
+						loginCallBack.loginSuccess(userBean);
 					}
 				}
 
@@ -164,7 +164,7 @@ public class LoginModel {
 					String defAccount = PhoneUtil.getStringValue(mContext, "account", "");
 					String defPwd= PhoneUtil.getStringValue(mContext, "pwd", "");
 							if (defAccount.equals("")&&defPwd.equals("")) {
-								if (!userBeanBean.getIsNewUser().equals("true") && !"".equals(accountPwd) && !"".equals(accountName)  && PubUtils.isEmpty(userBeanBean.getIsBinding())) {
+								if (!userBean.getIsNewUser().equals("true") && !"".equals(accountPwd) && !"".equals(accountName)  && PubUtils.isEmpty(userBean.getIsBinding())) {
 									XLog.v("==" + accountName);
 									LoginUitls.setIntValue("loginMac", 1);
 								}
@@ -223,17 +223,17 @@ public class LoginModel {
 			@Override
 			public void onSuccess(String message) {
 				Log.i("qx","\u767b\u5f55");
-				UserBean userBeanBean = parseUserBeanJson(message);
-				Log.i("qx","\u767b\u5f55\u6210\u529f\u8fd4\u56de+++"+userBeanBean.getUserId());
-				if(PubUtils.isEmpty(userBeanBean.getUserId())&&PubUtils.isEmpty(userBeanBean.getUserName())) {
+				UserBean userBean = parseUserBeanJson(message);
+				Log.i("qx","\u767b\u5f55\u6210\u529f\u8fd4\u56de+++"+userBean.getUserId());
+				if(PubUtils.isEmpty(userBean.getUserId())&&PubUtils.isEmpty(userBean.getUserName())) {
 					onFailure(200, "\u767b\u5f55\u5931\u8d25\uff01");
 					return;
 				}
 				if (loginCallBack != null) {
-					loginCallBack.loginSuccess(userBeanBean);
+					loginCallBack.loginSuccess(userBean);
 				}
 				callBack.loginSuccess();
-				callBack.silentLoginSuccess(userBeanBean);
+				callBack.silentLoginSuccess(userBean);
 
 
 			}
