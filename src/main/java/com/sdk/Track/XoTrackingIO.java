@@ -14,13 +14,13 @@ import com.sdk.utils.PubUtils;
  * Every tracking call here goes through the static Reyun Tracking API.
  */
 public class XoTrackingIO {
-	private static XoTrackingIO instnce = null;
+	private static XoTrackingIO instance = null;
 
 	public static XoTrackingIO getInstance(Activity act) {
-		if (instnce == null) {
-			instnce = new XoTrackingIO();
+		if (instance == null) {
+			instance = new XoTrackingIO();
 		}
-		return instnce;
+		return instance;
 	}
 
 	/**

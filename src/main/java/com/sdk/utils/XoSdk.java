@@ -369,9 +369,9 @@ public class XoSdk extends XoPayParam {
 						return;
 					}
 					loginTime = System.currentTimeMillis();
-					LoginDialog logiandialog = new LoginDialog(mActivity);
-					logiandialog.setCancelable(false);
-					logiandialog.show();
+					LoginDialog loginDialog = new LoginDialog(mActivity);
+					loginDialog.setCancelable(false);
+					loginDialog.show();
 				}
 				LoginModel loginModel=new LoginModel(mActivity);
 				loginModel.addLoginListener( new LoginCallBack.login() {
@@ -415,9 +415,9 @@ public class XoSdk extends XoPayParam {
 			XLog.v("sss:" + openLogin);
 
 			if (LoginUitls.getStringValue("account") != null && !"".equals(LoginUitls.getStringValue("account"))) {
-				LoginDialog logiandialog = new LoginDialog(mActivity);
-				logiandialog.setCancelable(false);
-				logiandialog.show();
+				LoginDialog loginDialog = new LoginDialog(mActivity);
+				loginDialog.setCancelable(false);
+				loginDialog.show();
 				LoginModel loginModel=new LoginModel(mActivity);
 				loginModel.addLoginListener(new LoginCallBack.login() {
 					@Override
