@@ -1,7 +1,6 @@
 package testsupport;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,7 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 /** What the Robolectric tests share: statics by reflection, waiting on the main looper, dialogs and their views by id name. */
 public final class Ui {
@@ -49,22 +47,6 @@ public final class Ui {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(10);
         }
-    }
-
-    /** Runs the main looper until done holds: 500 tries, 20 ms apart. */
-    public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500; i++) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("timed out");
     }
 
     /** The newest showing dialog of this class, or null. */

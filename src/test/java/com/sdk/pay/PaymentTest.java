@@ -6,13 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.await;
+import static testsupport.Ui.awaitShown;
+import static testsupport.Ui.click;
 import static testsupport.Ui.setStatic;
-import static testsupport.Ui.waitFor;
+import static testsupport.Ui.shown;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.cocos.game.AppActivity;
@@ -35,11 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.StandInBackend;
@@ -68,7 +68,7 @@ public class PaymentTest {
         app = Robolectric.buildActivity(AppActivity.class).setup().get();
         Field initDone = XoSdk.class.getDeclaredField("initDone");
         initDone.setAccessible(true);
-        waitFor(() -> { // the start-up (4005, permissions) has created Payment
+        await(() -> { // the start-up (4005, permissions) has created Payment
             try {
                 return initDone.getBoolean(null);
             } catch (IllegalAccessException e) {
@@ -83,10 +83,10 @@ public class PaymentTest {
     }
 
     @Test
-    public void alipayOrderReachesBackendAndUnpaidAnswerReachesGame() {
+    public void alipayOrderReachesBackendAndUnpaidAnswerReachesGame() throws Exception {
         login();
         String orderID = pay("p6", "月卡", 600);
-        Dialog choose = shown(Payment.PayChooseDialog.class);
+        Dialog choose = awaitShown(Payment.PayChooseDialog.class);
         assertEquals("商品金额：6.0 元", text(choose, "productP"));
         click(choose, "alipay_button");
 
@@ -99,11 +99,11 @@ public class PaymentTest {
     }
 
     @Test
-    public void heepayWeChatChargesTheLimitPriceAndAnswersThroughActivityResult() {
+    public void heepayWeChatChargesTheLimitPriceAndAnswersThroughActivityResult() throws Exception {
         backend.setProductPrice("p30", 1800);
         login();
         String orderID = pay("p30", "礼包", 3000);
-        Dialog choose = shown(Payment.PayChooseDialog.class);
+        Dialog choose = awaitShown(Payment.PayChooseDialog.class);
         assertEquals("商品金额：限价18.0 元(原价30.0元)", text(choose, "productP"));
         click(choose, "weixin_button");
 
@@ -116,11 +116,11 @@ public class PaymentTest {
     }
 
     @Test
-    public void officialWeChatAnswerComesBackWithRequestCode4144() {
+    public void officialWeChatAnswerComesBackWithRequestCode4144() throws Exception {
         backend.setPayXotype("ysgweixin");
         login();
         String orderID = pay("p12", "周卡", 1200);
-        click(shown(Payment.PayChooseDialog.class), "weixin_button");
+        click(awaitShown(Payment.PayChooseDialog.class), "weixin_button");
 
         answerStartedActivity(PayWXInit.REQUEST_CODE);
         String result = gameResult();
@@ -130,64 +130,64 @@ public class PaymentTest {
     }
 
     @Test
-    public void closingTheDialogAndConfirmingReportsCancel() {
+    public void closingTheDialogAndConfirmingReportsCancel() throws Exception {
         login();
         pay("p6", "月卡", 600);
-        Dialog choose = shown(Payment.PayChooseDialog.class);
+        Dialog choose = awaitShown(Payment.PayChooseDialog.class);
         click(choose, "xo_buy_close");
-        Dialog prompt = shown(ExitDialog.class);
+        Dialog prompt = awaitShown(ExitDialog.class);
         click(prompt, "cancel_Btn");
         assertTrue(choose.isShowing());
         assertNull(gameResultNow());
 
-        click(shown(Payment.PayChooseDialog.class), "xo_buy_close");
-        click(shown(ExitDialog.class), "ok_Btn");
+        click(awaitShown(Payment.PayChooseDialog.class), "xo_buy_close");
+        click(awaitShown(ExitDialog.class), "ok_Btn");
         assertTrue(gameResult().startsWith("支付结果==0--2--取消支付"));
         assertTrue(!choose.isShowing());
     }
 
     @Test
-    public void guestUnderGuestRestrictionGetsTheNotice() {
+    public void guestUnderGuestRestrictionGetsTheNotice() throws Exception {
         backend.setGuestPayRestricted(true);
         login();
         String orderID = pay("p6", "月卡", 600);
-        Dialog notice = shown(PayTsDialog.class);
+        Dialog notice = awaitShown(PayTsDialog.class);
         assertEquals("实名认证", text(notice, "ts_close_Btn"));
         click(notice, "ts_close_Btn");
 
         assertTrue(gameResult().startsWith("支付结果==1-2--游客登录，无法支付。--" + orderID));
-        assertNull(shownNow(Payment.PayChooseDialog.class));
+        assertNull(shown(Payment.PayChooseDialog.class));
     }
 
     @Test
-    public void orderTheServerRefusesReportsItsText() {
+    public void orderTheServerRefusesReportsItsText() throws Exception {
         backend.setRealNameRequired(true);
         backend.setPayRealName(false);
         login();
         pay("p6", "月卡", 600);
         assertTrue(gameResult().startsWith("支付结果==1-2--根据国家规定，未实名认证的账号无法充值，请先完成实名认证。"));
-        assertNull(shownNow(Payment.PayChooseDialog.class));
+        assertNull(shown(Payment.PayChooseDialog.class));
     }
 
     @Test
-    public void failedOrderCheckReportsFailure() {
+    public void failedOrderCheckReportsFailure() throws Exception {
         login();
         pay("p6", "月卡", 0);
         assertTrue(gameResult().startsWith("支付结果==1-2--订单创建失败，请重新支付。"));
-        assertNull(shownNow(Payment.PayChooseDialog.class));
+        assertNull(shown(Payment.PayChooseDialog.class));
     }
 
     @Test
     public void paidOrderReportsStatisticsAndRoleRechargeAndPromptsGuestToBind() throws Exception {
         setStatic(Class.forName("com.alipay.sdk.app.PayTask"), "paidStatus", "9000");
         login();
-        click(shown(PromptBindPhoneDialog.class), "later_bind"); // the prompt after login
+        click(awaitShown(PromptBindPhoneDialog.class), "later_bind"); // the prompt after login
         YuWanAdapter.loginReport("{\"roleName\":\"hero\",\"userId\":\"r1\",\"serverId\":\"s1\",\"serverName\":\"一区\",\"level\":\"3\"}");
         String orderID = pay("p6", "月卡", 600);
-        click(shown(Payment.PayChooseDialog.class), "alipay_button");
+        click(awaitShown(Payment.PayChooseDialog.class), "alipay_button");
 
         assertTrue(gameResult().startsWith("支付结果==0-0--支付成功--" + orderID));
-        waitFor(() -> find("/statplatform/rechargeAction/recharge.do") != null
+        await(() -> find("/statplatform/rechargeAction/recharge.do") != null
                 && find("/GameServer/client/index.jsp", "updateRecharge") != null);
         StandInBackend.Request role = find("/GameServer/client/index.jsp", "updateRecharge");
         assertEquals("600", role.params.get("rolerecharge"));
@@ -196,12 +196,12 @@ public class PaymentTest {
         assertTrue(stats, stats.contains(orderID) && stats.contains("6.0"));
 
         // a guest with no saved account: the first payment asks the server (10801), which has it bind a phone
-        assertNotNull(shown(PromptBindPhoneDialog.class));
+        assertNotNull(awaitShown(PromptBindPhoneDialog.class));
         assertEquals("10801", find("/GameServer/client/index.jsp", "paySuccess").params.get("mid"));
     }
 
     @Test
-    public void alipaySubjectComesFromTheEntryOfItsType() {
+    public void alipaySubjectComesFromTheEntryOfItsType() throws Exception {
         Const config = new Const();
         config.setAliPayCodeRmb(new int[]{600, 3000});
         config.setAliPayCodeType(new String[]{"recharge", "resurrection"});
@@ -214,7 +214,7 @@ public class PaymentTest {
     // ------------------------------------------------------------------ helpers
 
     /** A new user's one-key (guest) login. */
-    private void login() {
+    private void login() throws Exception {
         final UserBean[] user = new UserBean[1];
         XoSdk.SilentLoginView(new XoLoginCallBack() {
             @Override
@@ -227,7 +227,7 @@ public class PaymentTest {
                 fail(msg);
             }
         }, "");
-        waitFor(() -> user[0] != null);
+        await(() -> user[0] != null);
         assertEquals(user[0].getUserId(), XoPayParam.get_accountid());
     }
 
@@ -239,23 +239,19 @@ public class PaymentTest {
     }
 
     /** Plays the OS: runs the page the SDK started for a result and hands its answer back to the game's activity. */
-    private void answerStartedActivity(int requestCode) {
+    private void answerStartedActivity(int requestCode) throws Exception {
         final ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivityForResult()) != null);
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivityForResult()) != null);
         assertEquals(requestCode, started[0].requestCode);
-        try {
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(started[0].intent.getComponent().getClassName());
-            Activity answered = Robolectric.buildActivity(page, started[0].intent).create().get();
-            assertTrue(answered.isFinishing());
-            shadowOf(app).receiveResult(started[0].intent, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(started[0].intent.getComponent().getClassName());
+        Activity answered = Robolectric.buildActivity(page, started[0].intent).create().get();
+        assertTrue(answered.isFinishing());
+        shadowOf(app).receiveResult(started[0].intent, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
     }
 
-    private String gameResult() {
-        waitFor(() -> gameResultNow() != null);
+    private String gameResult() throws Exception {
+        await(() -> gameResultNow() != null);
         return gameResultNow();
     }
 
@@ -269,25 +265,6 @@ public class PaymentTest {
         return null;
     }
 
-    private <T extends Dialog> T shown(Class<T> type) {
-        waitFor(() -> shownNow(type) != null);
-        return shownNow(type);
-    }
-
-    private <T extends Dialog> T shownNow(Class<T> type) {
-        for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {
-            if (type.isInstance(d) && d.isShowing()) {
-                return type.cast(d);
-            }
-        }
-        return null;
-    }
-
-    private void click(Dialog dialog, String id) {
-        assertNotNull(id, dialog.findViewById(PubUtils.getIdentifier(app, id, "id")));
-        dialog.findViewById(PubUtils.getIdentifier(app, id, "id")).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private String text(Dialog dialog, String id) {
         return ((TextView) dialog.findViewById(PubUtils.getIdentifier(app, id, "id"))).getText().toString();

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Ui.await;
 import static testsupport.Ui.getStatic;
 import static testsupport.Ui.idle;
 import static testsupport.Ui.setStatic;
 import static testsupport.Ui.view;
-import static testsupport.Ui.waitFor;
 
 import android.Manifest;
 import android.app.Activity;
@@ -96,7 +96,7 @@ public class StartupTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         successes.set(0);
         startSdk();
-        waitFor(() -> successes.get() == 1);
+        await(() -> successes.get() == 1);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -176,7 +176,7 @@ public class StartupTest {
         assertEquals("6.0", recharge.getString("amt"));
         assertEquals("1", recharge.getString("recharge_type"));
 
-        waitFor(() -> XoSdk.dbHelper.query().isEmpty());
+        await(() -> XoSdk.dbHelper.query().isEmpty());
 
         // the media tracking SDKs got the same register, login and payment
         assertEquals(Arrays.asList("register:10001", "login:10001", "payment:order1:1:CNY:6.0"), reyun);
@@ -190,7 +190,7 @@ public class StartupTest {
         XoPayParam.set_accountid("10002");
         backend.setDown(true);
         sdk.onLogin("", "role", "1", "s1", "r2"); // a role with no level yet
-        waitFor(() -> requested("loginAction/login.do", "10002"));
+        await(() -> requested("loginAction/login.do", "10002"));
         Thread.sleep(300); // the failed upload's thread ends
         assertEquals(1, XoSdk.dbHelper.query().size());
         assertEquals("2", XoSdk.dbHelper.query().get(0).getFlag());
@@ -199,7 +199,7 @@ public class StartupTest {
         backend.clearRequests();
         XoSdk.onPause(activity);
         assertEquals(10002, waitForReport("loginAction/login.do").getIntValue("accountid"));
-        waitFor(() -> XoSdk.dbHelper.query().isEmpty());
+        await(() -> XoSdk.dbHelper.query().isEmpty());
     }
 
     /** Reports go over https, in UTF-8: a role id in local letters arrives as it was. */
@@ -226,7 +226,7 @@ public class StartupTest {
 
         final List<String> got = new ArrayList<>();
         XoSdk.SilentLoginView(loginCallback(got), "");
-        waitFor(() -> !got.isEmpty());
+        await(() -> !got.isEmpty());
         assertTrue(got.get(0), got.get(0).startsWith("ok:"));
     }
 
@@ -258,7 +258,7 @@ public class StartupTest {
             }
         });
         try {
-            waitFor(() -> !times.isEmpty());
+            await(() -> !times.isEmpty());
         } finally {
             timer.clearTimer();
         }
@@ -287,7 +287,7 @@ public class StartupTest {
     private XoSdk startedSdk() throws Exception {
         PhoneUtil.setString(activity, "IsStartApp", "1");
         XoSdk sdk = startSdk();
-        waitFor(() -> successes.get() == 1);
+        await(() -> successes.get() == 1);
         return sdk;
     }
 
@@ -328,7 +328,7 @@ public class StartupTest {
 
     private JSONObject waitForReport(final String path) throws Exception {
         final JSONObject[] found = new JSONObject[1];
-        waitFor(() -> {
+        await(() -> {
             for (StandInBackend.Request r : backend.requests()) {
                 if (r.path.endsWith(path)) {
                     found[0] = JSON.parseObject(r.body);
@@ -340,7 +340,7 @@ public class StartupTest {
     }
 
     private Dialog waitForDialog() throws Exception {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
