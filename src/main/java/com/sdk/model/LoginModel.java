@@ -598,9 +598,9 @@ public class LoginModel {
 
 		});
 	}
-	//实名认证
-	public void saveRealName(String name,String id, final ILoginPresenter callBack) {
-		final String IMEI1 = PubUtils.getImei(mContext);
+	/** The real-name request's form (mid 1055), for this client and ReanlModel's. */
+	static Map<String, String> realNameParams(Context context, String name, String id) {
+		final String IMEI1 = PubUtils.getImei(context);
 		final String IMEI2 = "";
 
 		Map<String, String> params = new HashMap<String, String>();
@@ -611,10 +611,16 @@ public class LoginModel {
 		params.put("OAID", YsOaidPlug.getInstance().getOaid());
 		params.put("cardno", id);
 
-		params.put("_androidid", PubUtils.getAndroidId(mContext));
+		params.put("_androidid", PubUtils.getAndroidId(context));
 		params.put("userid", XoPayParam.get_accountid());
         params.put("usercode", XoPayParam.get_accountid());
 		params.put("roleid", XoPayParam.get_roleid());
+		return params;
+	}
+
+	//实名认证
+	public void saveRealName(String name,String id, final ILoginPresenter callBack) {
+		Map<String, String> params = realNameParams(mContext, name, id);
 		Map<String, String> logParams = new HashMap<String, String>(params);
 		logParams.remove("username");
 		logParams.remove("cardno");

@@ -3,14 +3,11 @@ package com.sdk.model;
 import android.content.Context;
 import android.util.Log;
 
-import com.lorvotra.oaid.YsOaidPlug;
 import com.sdk.RealName.RealHttpClientHelper;
 import com.sdk.RealName.RealNameModel;
 import com.sdk.presenter.IRealHttpClientPost;
 import com.sdk.presenter.IRealPresenter;
-import com.sdk.utils.PubUtils;
 import com.sdk.utils.XLog;
-import com.sdk.utils.XoPayParam;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +19,6 @@ import org.json.JSONObject;
  * 实名认证请求（mid 1055），返回年龄、未成年可在线分钟数和提示信息。
  */
 public class ReanlModel {
-    private static final int GET_USER_CARDNO = 1055;//实名认证
     private static final String TAG = "RealName";
     private Context mContext;
 
@@ -32,17 +28,7 @@ public class ReanlModel {
 
     //实名认证
     public void saveRealName(String name, String id, final IRealPresenter callBack) {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("mid", GET_USER_CARDNO + "");
-        params.put("username", name);
-        params.put("MAC", PubUtils.getImei(mContext));
-        params.put("MAC2", "");
-        params.put("OAID", YsOaidPlug.getInstance().getOaid());
-        params.put("cardno", id);
-        params.put("_androidid", PubUtils.getAndroidId(mContext));
-        params.put("userid", XoPayParam.get_accountid());
-        params.put("usercode", XoPayParam.get_accountid());
-        params.put("roleid", XoPayParam.get_roleid());
+        Map<String, String> params = LoginModel.realNameParams(mContext, name, id);
         Map<String, String> logParams = new HashMap<String, String>(params);
         logParams.remove("username");
         logParams.remove("cardno");
